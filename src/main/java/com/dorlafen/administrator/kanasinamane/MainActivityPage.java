@@ -1,0 +1,212 @@
+package com.dorlafen.administrator.kanasinamane;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TableLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import static android.Manifest.permission.READ_PHONE_STATE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+
+public class MainActivityPage extends AppCompatActivity {
+
+    TableLayout tblsitenew;
+    Button btnSite1,btnSite2,btnSite3;
+    TextView msg;
+
+    private static String DBNAME = "/sdcard/RGRHCL/Database/Physicalprogress.db";
+    private static String TABLE = "Physical_TABLE";
+    private static String TABLE_Vacant = "Vacant_TABLE";
+    SQLiteDatabase mydb,mydb1,mydb2;
+    private int DataCount;
+    private int sDataCount;
+    private int sColCount;
+    public static String device_id;
+    public static String rslt="";
+    private static final int PERMISSION_REQUEST_CODE = 2001;
+    private static final int PERMISSION_REQUEST_CODE_WRITE_STORAGE = 2051;
+    private static final int PERMISSION_REQUEST_CODE_FOR_LOC = 201;
+    private String Page ;
+    private String RuralUrban="";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mainpage);
+
+        tblsitenew=(TableLayout)findViewById(R.id.tblsite);
+        btnSite1 = (Button)findViewById(R.id.btnSite1);
+        btnSite2 = (Button)findViewById(R.id.btnSite2);
+        btnSite3 = (Button)findViewById(R.id.btnSite3);
+        msg =(TextView) findViewById(R.id.txtMsg1);
+
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            device_id = bundle.getString("device_id");
+            RuralUrban = bundle.getString("RuralUrban");
+
+            Page =bundle.getString("Page");
+        }
+        btnSite1.setVisibility(View.VISIBLE);
+        btnSite2.setVisibility(View.VISIBLE);
+        btnSite3.setVisibility(View.VISIBLE);
+        tblsitenew.setVisibility(View.VISIBLE);
+
+        btnSite1.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View arg0) {
+                Intent act = new Intent(MainActivityPage.this,VacantSite.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("device_id",device_id);
+                bundle.putString("RuralUrban", String.valueOf(RuralUrban));
+                    bundle.putString("Page", String.valueOf(1));
+                act.putExtras(bundle);
+                startActivity(act);
+            }
+        });
+
+        btnSite2.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View arg0) {
+                    Intent act = new Intent(MainActivityPage.this,gridcode.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("device_id", device_id);
+                bundle.putString("RuralUrban", String.valueOf(RuralUrban));
+                    bundle.putString("Page", String.valueOf(1));
+                    act.putExtras(bundle);
+                    startActivity(act);
+
+            }
+        });
+        btnSite3.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View arg0) {
+                    Intent act = new Intent(MainActivityPage.this,ThirdActivityVacant.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("device_id", device_id);
+                bundle.putString("RuralUrban", String.valueOf(RuralUrban));
+                    bundle.putString("Page", String.valueOf(1));
+                    act.putExtras(bundle);
+                    startActivity(act);
+            }
+        });
+    }
+    public void Uploaddataserver()
+    {
+        String datareceived;
+
+        mydb = openOrCreateDatabase(DBNAME, Context.MODE_PRIVATE, null);
+        Cursor allrows = mydb.rawQuery("SELECT * FROM "+TABLE+" where FFlag=1 and FLat>0 order by BenfCode", null);
+        DataCount = allrows.getCount();
+        sColCount = allrows.getColumnCount();
+        Integer DistrictCode=0,BenfCode=0;
+
+        Log.d(String.valueOf(DataCount),"Data1");
+        Log.d(String.valueOf(sColCount),"Data2");
+        msg.setText("Data getting uploaded");
+        requestPerms();
+        if (DataCount>0)
+        {
+            try {
+                if (allrows.moveToFirst()) {
+                    do {
+
+                        Log.d("Loop entering here", "Loop entering here");
+                        try {
+                            DistrictCode = Integer.parseInt(allrows.getString(1));
+                            Integer TalukCode = Integer.parseInt(allrows.getString(2));
+                            Integer GPCode=Integer.parseInt(allrows.getString(3));
+                            BenfCode=Integer.parseInt(allrows.getString(8));
+                            String Flat=allrows.getString(16);
+                            String flong=allrows.getString(17);
+                            String Image = allrows.getString(18);
+                            Integer FFlag =Integer.parseInt(allrows.getString(19));
+                            String vIMEI =allrows.getString(21);
+                            Integer vStage=Integer.parseInt(allrows.getString(22));
+                            Integer Rec=Integer.parseInt(allrows.getString(23));
+                            Integer RecRemarks=Integer.parseInt(allrows.getString(24));
+                            String RecRemarksText=allrows.getString(25);
+                            datareceived=String.format("%s~%s~%s~%s~%s~%s~%s~%s~%s~%s~%s~%s",DistrictCode,TalukCode,GPCode,BenfCode,Flat,flong,FFlag,vStage,vIMEI,Rec,RecRemarks,RecRemarksText);
+                            Log.d(datareceived,"Data");
+                            Caller c = new Caller();
+                            c.O1 = Image;
+                            c.datareceived=datareceived;
+                            c.BenfCode= String.valueOf(BenfCode);
+                            c.join();
+                            c.start();
+                            Thread.sleep(30000);
+                        } catch (Exception e) {
+
+                        }
+                        Boolean ret= rslt.contains("successfull");
+                        if (ret) {
+                            rslt="";
+                            mydb1 = openOrCreateDatabase(DBNAME, Context.MODE_PRIVATE, null);
+                            mydb1.execSQL("UPDATE " + TABLE + " SET  UPFlag=1 where DistrictCode='" + DistrictCode + "' and BenfCode='" +BenfCode+"'");
+                            Log.d("Data to be uploaded", "Uploaded Successfully"+ BenfCode+DistrictCode);
+                            mydb1.close();
+                        }
+                    } while (allrows.moveToNext());
+                }
+                mydb2 = openOrCreateDatabase(DBNAME, Context.MODE_PRIVATE, null);
+                mydb2.delete("Physical_table", "UPFlag=? and DistrictCode=?", new String[]{String.valueOf(1), String.valueOf(DistrictCode)});
+                mydb2.close();
+                msg.setText("Uploaded Successfully");
+                Log.d("uploded", "Uploaded Successfully");
+                mydb.close();
+            } catch (Exception e) {
+                Toast.makeText(this, "Error in inserting into table", Toast.LENGTH_LONG).show();
+                Log.d("not Uploaded", "Not uploADING DATA"+ e.toString());
+            }
+        }
+        else
+        {
+            msg.setText("No Data Found");
+        }
+    }
+
+    public final boolean isInternetOn() {
+
+
+        // get Connectivity Manager object to check connection
+        boolean flag=false;
+
+        TextView meg = new TextView(this);
+        Context context = this.getBaseContext();
+        ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        // Check for network connections
+        if ( connec.getNetworkInfo(0).getState() ==    android.net.NetworkInfo.State.CONNECTED ||
+                connec.getNetworkInfo(0).getState() ==    android.net.NetworkInfo.State.CONNECTING ||
+                connec.getNetworkInfo(1).getState() ==    android.net.NetworkInfo.State.CONNECTING ||
+                connec.getNetworkInfo(1).getState() ==    android.net.NetworkInfo.State.CONNECTED ) {
+
+            Toast.makeText(this, " Connected ", Toast.LENGTH_LONG).show();
+            flag=true;
+
+
+        }
+        else if (
+                connec.getNetworkInfo(0).getState() ==    android.net.NetworkInfo.State.DISCONNECTED ||
+                        connec.getNetworkInfo(1).getState() ==    android.net.NetworkInfo.State.DISCONNECTED  ) {
+
+            Toast.makeText(this, " Check Your Internet connection ", Toast.LENGTH_LONG).show();
+        }
+        return flag;
+    }
+    private void requestPerms()
+    {
+        String[] permissions= {WRITE_EXTERNAL_STORAGE,READ_PHONE_STATE,READ_PHONE_STATE};
+        ActivityCompat.requestPermissions(this,permissions,PERMISSION_REQUEST_CODE_WRITE_STORAGE);
+    }
+}
