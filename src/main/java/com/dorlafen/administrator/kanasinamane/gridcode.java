@@ -23,6 +23,8 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.Toast;
 
+import net.iharder.Base64;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
