@@ -905,6 +905,7 @@ public class MyOnItemDistrictSelectedListener implements AdapterView.OnItemSelec
                     null);
             Cursor allrows = mydb.rawQuery("SELECT * FROM " + TABLE + " WHERE " + " BenfCode='" + BenfCodenew + "'", null);
             if (allrows.moveToFirst()) {
+                BenfCodenew = allrows.getInt(0);
 
                 s = ": " + allrows.getString(9);
                 sSpouseName = ": " + allrows.getString(10);

@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.widget.Spinner;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -54,6 +56,8 @@ public abstract class FieldTest {
 
     @BeforeClass
     public static void startStandIn() throws Exception {
+        // spinners tell their listener as on a device: after layout, and only of a change
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         standIn = new ServiceStandIn(0, new File("stubs/server/beneficiaries.tsv"), UPLOADS);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(standIn.port()));
@@ -108,6 +112,11 @@ public abstract class FieldTest {
         return controller.get();
     }
 
+    static void click(Activity screen, int button) {
+        screen.findViewById(button).performClick();
+        idle();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -134,12 +143,20 @@ public abstract class FieldTest {
         throw new AssertionError("no " + label + " in " + spinner.getAdapter());
     }
 
+    static void choose(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        idle();
+    }
+
     static void fix(double latitude, double longitude) {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        // the screens ask for updates at most once a second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(manager).simulateLocation(location);
         idle();
     }
@@ -167,6 +184,12 @@ public abstract class FieldTest {
         cursor.close();
         db.close();
         return values;
+    }
+
+    static void exec(String sql, Object... args) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(DB, null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL(sql, args);
+        db.close();
     }
 
     static int count(String sql, String... args) {
