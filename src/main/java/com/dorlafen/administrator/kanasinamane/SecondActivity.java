@@ -699,8 +699,8 @@ public class VillageClickedListener implements AdapterView.OnItemSelectedListene
             @Override
             public void onItemSelected(AdapterView<?> aa2, View view, int pos, long id) {
                 String asd = ((SpinnerObject) SpBenfCode.getSelectedItem()).getId();
-                BenfCodenew=Integer.parseInt(asd);
                 if (!(asd == "0")) {
+                    BenfCodenew=Integer.parseInt(asd);
                     edtBenfCode.setText("");
                     tbllProceed.setVisibility(View.GONE);
                     tblSchemeDet.setVisibility(View.VISIBLE);

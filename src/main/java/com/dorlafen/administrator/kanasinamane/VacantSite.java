@@ -640,14 +640,13 @@ public class VacantSite extends AppCompatActivity {
             String asd = ((SpinnerObject) SpBenfCode.getSelectedItem())
                     .toString();
             String[] BenfCode1 = asd.toString().split("-");
-            BenfCodenew = BenfCode1[0];
 
-            Log.d(BenfCodenew, "BenfCode");
-            if (BenfCodenew.equals("0")) {
-                Log.d(BenfCodenew, "BenfCode");
+            Log.d(BenfCode1[0], "BenfCode");
+            if (BenfCode1[0].equals("0")) {
+                Log.d(BenfCode1[0], "BenfCode");
             }
-            else if (BenfCodenew != "0") {
-
+            else {
+                BenfCodenew = BenfCode1[0];
                 edtBenfCode.setText("");
                 tblSchemeDet.setVisibility(View.VISIBLE);
                 getData(BenfCodenew);

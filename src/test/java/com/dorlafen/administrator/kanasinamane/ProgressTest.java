@@ -36,6 +36,14 @@ public class ProgressTest extends FieldTest {
         return ((TextView) second.findViewById(R.id.txtGeoBenf)).getCurrentTextColor();
     }
 
+    /** Records the Foundation stage for a beneficiary by its typed code, photo and all. */
+    static void record(SecondActivity second, String benfCode, double latitude, double longitude) throws Exception {
+        assertEquals(BLUE, proceed(second, benfCode, 1, latitude, longitude));
+        click(second, R.id.btnFound);
+        takePhoto(second);
+        click(second, R.id.btn_save);
+    }
+
     static void assertPhotoStored(String benfCode, String stage, String rec, String remarks, double latitude, double longitude) {
         String[] saved = row("SELECT FFlag,FLat,FLong,vStage,Rec,RecRemarks,FO_OImage FROM Physical_TABLE WHERE BenfCode=?", benfCode);
         assertArrayEquals(new String[]{"1", String.valueOf(latitude), String.valueOf(longitude), stage, rec, remarks},
@@ -48,30 +56,33 @@ public class ProgressTest extends FieldTest {
     public void progressIsRecordedForTheChosenBeneficiaryAlone() throws Exception {
         SecondActivity second = downloaded();
         choose(second.findViewById(R.id.spinVillage), "Bilikere");
+        choose(second.findViewById(R.id.spinBenfCode), "1002 - Lakshmi");
+
+        // then a typed code; recommended, so a remark is required
+        assertEquals(BLUE, proceed(second, "1003", 1, 13.0, 77.0));
+        assertEquals(View.VISIBLE, visibility(second, R.id.btnFound));
+        click(second, R.id.btnFound);
+        takePhoto(second);
+        assertEquals(View.VISIBLE, visibility(second, R.id.tblRemarks));
+        click(second, R.id.rbun);
+        click(second, R.id.btn_save);
+        assertEquals("You must select the Remarks", ShadowToast.getTextOfLatestToast());
+        choose(second.findViewById(R.id.spinRemarks), 6);
+        click(second, R.id.btn_save);
+        assertEquals("Data Saved successfully !", ShadowToast.getTextOfLatestToast());
+        assertPhotoStored("1003", "1", "1", "6", 13.0, 77.0);
+
+        // from the list
         choose(second.findViewById(R.id.spinBenfCode), "1001 - Ramesh");
         choose(second.findViewById(R.id.spinStage), 1);
         assertEquals(View.VISIBLE, visibility(second, R.id.tblProceed));
         fix(12.31, 76.41);
         click(second, R.id.btnProceed);
         assertEquals(BLUE, ((TextView) second.findViewById(R.id.txtGeoBenf)).getCurrentTextColor());
-        assertEquals(View.VISIBLE, visibility(second, R.id.btnFound));
         click(second, R.id.btnFound);
         takePhoto(second);
-        assertEquals(View.VISIBLE, visibility(second, R.id.tblRemarks));
         click(second, R.id.btn_save);
-        assertEquals("Data Saved successfully !", ShadowToast.getTextOfLatestToast());
         assertPhotoStored("1001", "1", "0", "0", 12.31, 76.41);
-
-        // typed code; recommended, so a remark is required
-        assertEquals(BLUE, proceed(second, "1003", 1, 13.0, 77.0));
-        click(second, R.id.btnFound);
-        takePhoto(second);
-        click(second, R.id.rbun);
-        click(second, R.id.btn_save);
-        assertEquals("You must select the Remarks", ShadowToast.getTextOfLatestToast());
-        choose(second.findViewById(R.id.spinRemarks), 6);
-        click(second, R.id.btn_save);
-        assertPhotoStored("1003", "1", "1", "6", 13.0, 77.0);
         assertEquals(2, count("SELECT * FROM Physical_TABLE WHERE FFlag=1"));
 
         // another device's beneficiary: no recommendation rows
