@@ -13,7 +13,8 @@ import java.net.URLEncoder;
 import java.util.Map;
 
 /**
- * Sends the parameters form-encoded to the download service and reads its reply as JSON.
+ * Sends the parameters form-encoded to the download service and reads its reply as JSON. When the
+ * service can't be reached the reply is an empty object, so the caller finds no "Data" in it.
  */
 public class JParserAdv {
 
@@ -44,7 +45,7 @@ public class JParserAdv {
             return new JSONObject(body.toString("UTF-8"));
         } catch (Exception e) {
             Log.e("JParserAdv", "Error downloading " + url + ": " + e);
-            return null;
+            return new JSONObject();
         }
     }
 }

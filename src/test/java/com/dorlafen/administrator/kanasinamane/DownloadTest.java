@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Arrays;
+import java.util.concurrent.ThreadPoolExecutor;
 
 public class DownloadTest extends FieldTest {
 
@@ -62,6 +64,20 @@ public class DownloadTest extends FieldTest {
 
         choose(vacant.findViewById(R.id.spinVillage), "Ward 1");
         assertEquals(Arrays.asList("4001 - Prakash"), labels(vacant, R.id.spinBenfCode).subList(1, 2));
+    }
+
+    @Test
+    public void withTheServiceDownNothingIsInserted() throws Exception {
+        SecondActivity second = start(SecondActivity.class, "0");
+        choose(second.findViewById(R.id.spinDistrict), "Mysuru");
+        choose(second.findViewById(R.id.spinTaluk), "Mysuru City");
+        serviceDown();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long before = pool.getCompletedTaskCount();
+        click(second, R.id.btndnload);
+        waitFor("the download", () -> pool.getCompletedTaskCount() > before);
+        idle();
+        assertEquals(0, count("SELECT * FROM Physical_TABLE"));
     }
 
     @Test

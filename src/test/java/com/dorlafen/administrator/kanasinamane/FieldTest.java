@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -73,6 +75,7 @@ public abstract class FieldTest {
         madeSdcard = SDCARD.mkdir();
         delete(new File(SDCARD, "RGRHCL"));
         delete(UPLOADS);
+        System.setProperty("http.proxyPort", String.valueOf(standIn.port()));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
@@ -86,6 +89,13 @@ public abstract class FieldTest {
         if (madeSdcard) {
             SDCARD.delete();
         }
+    }
+
+    /** Points the app's HTTP clients at a port where nothing listens. */
+    static void serviceDown() throws IOException {
+        ServerSocket closed = new ServerSocket(0);
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        closed.close();
     }
 
     static void delete(File file) {

@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -88,16 +87,10 @@ public class UploadTest extends FieldTest {
     public void withoutTheServiceTheRowsStayPending() throws Exception {
         SecondActivity second = ProgressTest.downloaded();
         ProgressTest.record(second, "1001", 12.3001, 76.4001);
-        ServerSocket closed = new ServerSocket(0);
-        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        closed.close();
+        serviceDown();
         Activity[] third = new Activity[1];
-        try {
-            List<String> shown = upload(ThirdActivity.class, third);
-            assertEquals("1/0/1", shown.get(shown.size() - 1));
-        } finally {
-            System.setProperty("http.proxyPort", String.valueOf(standIn.port()));
-        }
+        List<String> shown = upload(ThirdActivity.class, third);
+        assertEquals("1/0/1", shown.get(shown.size() - 1));
         assertEquals(View.GONE, third[0].findViewById(R.id.btnOK).getVisibility());
         assertEquals(1, count("SELECT * FROM Physical_TABLE WHERE FFlag=1"));
     }
