@@ -53,6 +53,12 @@ public class UploadTest extends FieldTest {
         return shown;
     }
 
+    /** The done message: "... \u0c86\u0c97\u0cbf\u0cb5\u0cc6." (uploaded). */
+    static void assertDone(Activity screen) {
+        assertTrue(((TextView) screen.findViewById(R.id.txtmsg)).getText().toString().endsWith("\u0c86\u0c97\u0cbf\u0cb5\u0cc6."));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btnOK).getVisibility());
+    }
+
     static String read(File file) throws Exception {
         return new String(Files.readAllBytes(file.toPath()), "UTF-8");
     }
@@ -71,7 +77,7 @@ public class UploadTest extends FieldTest {
 
         assertEquals("2/0/2", shown.get(0));
         assertTrue(shown.toString(), shown.contains("2/1/1") && shown.contains("2/2/0"));
-        assertEquals(View.VISIBLE, third[0].findViewById(R.id.btnOK).getVisibility());
+        assertDone(third[0]);
         assertEquals(0, count("SELECT * FROM Physical_TABLE WHERE FFlag=1"));
         assertEquals(2, count("SELECT * FROM Physical_TABLE"));
         File kept = new File(UPLOADS, "UploadNewDataNewData_Mobile/1-1001");
@@ -109,7 +115,7 @@ public class UploadTest extends FieldTest {
         List<String> shown = upload(ThirdActivityVacant.class, third);
 
         assertTrue(shown.toString(), shown.contains("2/2/0"));
-        assertEquals(View.VISIBLE, third[0].findViewById(R.id.btnOK).getVisibility());
+        assertDone(third[0]);
         assertEquals(0, count("SELECT * FROM Vacant_TABLE"));
         File kept = new File(UPLOADS, "UploadNewDataNewData_Vacant/1-3001");
         String[] fields = read(new File(kept, "data.txt")).split("~", -1);
