@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
@@ -62,7 +61,6 @@ public abstract class FieldTest {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         standIn = new ServiceStandIn(0, new File("stubs/server/beneficiaries.tsv"), UPLOADS);
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(standIn.port()));
     }
 
     @AfterClass
@@ -118,8 +116,7 @@ public abstract class FieldTest {
     }
 
     static <T extends Activity> T start(Intent intent, Class<T> screen) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        return controller.get();
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     static void click(Activity screen, int button) {
