@@ -25,9 +25,12 @@ import net.iharder.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
- * Aadhaar and bank details of the beneficiary chosen on VacantSite, with the Aadhaar card,
+ * Aadhaar, card holder's and bank details of the beneficiary chosen on VacantSite, with the Aadhaar card,
  * passbook and site photos. Save stores them with the survey's answers in Vacant_TABLE and hands
  * the row to the photo grid for its Present photo.
  */
@@ -44,6 +47,10 @@ public class aadhar extends AppCompatActivity {
     String sAddhar, iFile;
     String Aadhar_in, Aadhar_out, Passbook_in, Passbook_Out, Site_in, Site_out, SLat, SLong;
     EditText edtAadhar, edtAccount, edtBank, edtBranch, edtIFSC;
+    // the Aadhaar card holder's details, in the order of their Vacant_TABLE columns Name .. state
+    EditText[] edtHolder = new EditText[14];
+    int[] holderIds = {R.id.edtName, R.id.edtCo, R.id.edtGender, R.id.edtDob, R.id.edtHouse, R.id.edtStreet, R.id.edtIm,
+            R.id.edtPo, R.id.edtLoc, R.id.edtVtc, R.id.edtSubdist, R.id.edtDist, R.id.edtPc, R.id.edtState};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,6 +66,9 @@ public class aadhar extends AppCompatActivity {
         edtBank = (EditText) findViewById(R.id.edtBank);
         edtBranch = (EditText) findViewById(R.id.edtBranch);
         edtIFSC = (EditText) findViewById(R.id.edtIFSC);
+        for (int i = 0; i < edtHolder.length; i++) {
+            edtHolder[i] = (EditText) findViewById(holderIds[i]);
+        }
         ((TextView) findViewById(R.id.txtBenfCode)).setText(BenfCode);
 
         mydb = openOrCreateDatabase(DBNAME, MODE_PRIVATE, null);
@@ -137,11 +147,17 @@ public class aadhar extends AppCompatActivity {
             return;
         }
         mydb = openOrCreateDatabase(DBNAME, MODE_PRIVATE, null);
+        List<Object> values = new ArrayList<Object>(Arrays.asList(edtAadhar.getText().toString(), edtAccount.getText().toString(),
+                edtBank.getText().toString(), edtBranch.getText().toString(), edtIFSC.getText().toString(), Aadhar_in, Aadhar_out,
+                Passbook_in, Passbook_Out, Site_in, Site_out, SLat, SLong, Propertyf, Remarks, Mobile));
+        for (EditText edt : edtHolder) {
+            values.add(edt.getText().toString());
+        }
+        values.add(BenfCode);
         mydb.execSQL("UPDATE " + TABLE_Vacant + " SET Aadhar=?,Accountnum=?,Bank=?,Branch=?,IFSC=?,Aadhar_in=?,Aadhar_out=?,"
-                        + "Passbook_in=?,Passbook_Out=?,Site_in=?,Site_out=?,SLat=?,SLong=?,PFFound=?,PFStatus=?,Mobile=?,Present_out='' WHERE BenfCode=?",
-                new Object[]{edtAadhar.getText().toString(), edtAccount.getText().toString(), edtBank.getText().toString(),
-                        edtBranch.getText().toString(), edtIFSC.getText().toString(), Aadhar_in, Aadhar_out, Passbook_in, Passbook_Out,
-                        Site_in, Site_out, SLat, SLong, Propertyf, Remarks, Mobile, BenfCode});
+                + "Passbook_in=?,Passbook_Out=?,Site_in=?,Site_out=?,SLat=?,SLong=?,PFFound=?,PFStatus=?,Mobile=?,"
+                + "Name=?,Co=?,Gender=?,dob=?,house=?,street=?,im=?,po=?,loc=?,vtc=?,subdist=?,dist=?,pc=?,state=?,Present_out='' WHERE BenfCode=?",
+                values.toArray());
         mydb.close();
         Toast.makeText(this, "Data Saved successfully !", Toast.LENGTH_LONG).show();
         finish();

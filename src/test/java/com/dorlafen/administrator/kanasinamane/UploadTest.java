@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -105,6 +106,14 @@ public class UploadTest extends FieldTest {
     public void completeVacantRowsAreUploadedWithTheirFourPhotos() throws Exception {
         VacantSite vacant = start(VacantSite.class, "1");
         DownloadTest.download(vacant, true);
+        String[][] holders = new String[2][];
+        for (int i = 0; i < 2; i++) {
+            Intent intent = new Intent(vacant, aadhar.class).putExtra("BenfCode", "300" + (i + 1)).putExtra("Remarks", "2")
+                    .putExtra("Propertyf", "1").putExtra("Mobile", "9876543210");
+            aadhar details = start(intent, aadhar.class);
+            holders[i] = VacantSurveyTest.typeHolder(details, i == 0 ? "Nagaraj" : "Shivamma");
+            VacantSurveyTest.saveWithSitePhoto(details);
+        }
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(new java.awt.image.BufferedImage(48, 24, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
         String photo = Base64.getEncoder().encodeToString(jpeg.toByteArray());
@@ -122,10 +131,12 @@ public class UploadTest extends FieldTest {
         assertEquals(31, fields.length);
         assertEquals("1~11~111~3001~12.3041~76.4041~" + DEVICE_ID + "~1~2~9876543210~123412341234~1234567890~SBI~Hunsur~SBIN0000001",
                 String.join("~", java.util.Arrays.copyOf(fields, 15)));
+        assertEquals(String.join("~", holders[0]), String.join("~", java.util.Arrays.copyOfRange(fields, 15, 29)));
         assertEquals("12.3042~76.4042", fields[29] + "~" + fields[30]);
         for (String image : new String[]{"O1", "O2", "O3", "O4"}) {
             assertTrue(isJpeg(new File(kept, image + ".jpg")));
         }
-        assertTrue(new File(UPLOADS, "UploadNewDataNewData_Vacant/1-3002/data.txt").exists());
+        fields = read(new File(UPLOADS, "UploadNewDataNewData_Vacant/1-3002/data.txt")).split("~", -1);
+        assertEquals(String.join("~", holders[1]), String.join("~", java.util.Arrays.copyOfRange(fields, 15, 29)));
     }
 }
