@@ -48,7 +48,6 @@ public class aadhar extends AppCompatActivity {
     String Aadhar_in, Aadhar_out, Passbook_in, Passbook_Out, Site_in, Site_out, SLat, SLong;
     EditText edtAadhar, edtAccount, edtBank, edtBranch, edtIFSC;
     // the Aadhaar card holder's details, in the order of their Vacant_TABLE columns Name .. state
-    EditText[] edtHolder = new EditText[14];
     int[] holderIds = {R.id.edtName, R.id.edtCo, R.id.edtGender, R.id.edtDob, R.id.edtHouse, R.id.edtStreet, R.id.edtIm,
             R.id.edtPo, R.id.edtLoc, R.id.edtVtc, R.id.edtSubdist, R.id.edtDist, R.id.edtPc, R.id.edtState};
 
@@ -66,9 +65,6 @@ public class aadhar extends AppCompatActivity {
         edtBank = (EditText) findViewById(R.id.edtBank);
         edtBranch = (EditText) findViewById(R.id.edtBranch);
         edtIFSC = (EditText) findViewById(R.id.edtIFSC);
-        for (int i = 0; i < edtHolder.length; i++) {
-            edtHolder[i] = (EditText) findViewById(holderIds[i]);
-        }
         ((TextView) findViewById(R.id.txtBenfCode)).setText(BenfCode);
 
         mydb = openOrCreateDatabase(DBNAME, MODE_PRIVATE, null);
@@ -150,8 +146,8 @@ public class aadhar extends AppCompatActivity {
         List<Object> values = new ArrayList<Object>(Arrays.asList(edtAadhar.getText().toString(), edtAccount.getText().toString(),
                 edtBank.getText().toString(), edtBranch.getText().toString(), edtIFSC.getText().toString(), Aadhar_in, Aadhar_out,
                 Passbook_in, Passbook_Out, Site_in, Site_out, SLat, SLong, Propertyf, Remarks, Mobile));
-        for (EditText edt : edtHolder) {
-            values.add(edt.getText().toString());
+        for (int id : holderIds) {
+            values.add(((EditText) findViewById(id)).getText().toString());
         }
         values.add(BenfCode);
         mydb.execSQL("UPDATE " + TABLE_Vacant + " SET Aadhar=?,Accountnum=?,Bank=?,Branch=?,IFSC=?,Aadhar_in=?,Aadhar_out=?,"
