@@ -1,5 +1,7 @@
 package com.dorlafen.administrator.kanasinamane;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.Log;
 
 import org.json.JSONObject;
@@ -47,5 +49,11 @@ public class JParserAdv {
             Log.e("JParserAdv", "Error downloading " + url + ": " + e);
             return new JSONObject();
         }
+    }
+
+    /** The state of one network type; a device without that radio (a wifi-only tablet) has none. */
+    public static NetworkInfo.State state(ConnectivityManager connec, int type) {
+        NetworkInfo info = connec.getNetworkInfo(type);
+        return info == null ? NetworkInfo.State.DISCONNECTED : info.getState();
     }
 }

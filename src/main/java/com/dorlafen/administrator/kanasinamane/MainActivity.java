@@ -131,6 +131,7 @@ public class MainActivity extends AppCompatActivity {
         DataCount = allrows.getCount();
         sColCount = allrows.getColumnCount();
         Integer DistrictCode=0,BenfCode=0;
+        int uploaded=0;
 
         Log.d(String.valueOf(DataCount),"Data1");
         Log.d(String.valueOf(sColCount),"Data2");
@@ -158,14 +159,14 @@ public class MainActivity extends AppCompatActivity {
                             Integer RecRemarks=Integer.parseInt(allrows.getString(24));
                             String RecRemarksText=allrows.getString(25);
                             datareceived=String.format("%s~%s~%s~%s~%s~%s~%s~%s~%s~%s~%s~%s",DistrictCode,TalukCode,GPCode,BenfCode,Flat,flong,FFlag,vStage,vIMEI,Rec,RecRemarks,RecRemarksText);
-                            Log.d(datareceived,"Data");
+                            Log.d(String.valueOf(BenfCode),"Data");
                             Caller c = new Caller();
                             c.O1 = Image;
                             c.datareceived=datareceived;
                             c.BenfCode= String.valueOf(BenfCode);
-                            c.join();
                             c.start();
-                            Thread.sleep(30000);
+                            c.join();
+                            rslt = c.retString;
                         } catch (Exception e) {
 
                         }
@@ -173,6 +174,7 @@ public class MainActivity extends AppCompatActivity {
 
                         if (ret) {
                             rslt="";
+                            uploaded++;
                             mydb1 = openOrCreateDatabase(DBNAME, Context.MODE_PRIVATE, null);
                             mydb1.execSQL("UPDATE " + TABLE + " SET  UPFlag=1 where DistrictCode='" + DistrictCode + "' and BenfCode='" +BenfCode+"'");
                             Log.d("Data to be uploaded", "Uploaded Successfully"+ BenfCode+DistrictCode);
@@ -182,9 +184,9 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 mydb2 = openOrCreateDatabase(DBNAME, Context.MODE_PRIVATE, null);
-                mydb2.delete("Physical_table", "UPFlag=? and DistrictCode=?", new String[]{String.valueOf(1), String.valueOf(DistrictCode)});
+                mydb2.delete("Physical_table", "UPFlag=?", new String[]{String.valueOf(1)});
                 mydb2.close();
-                msg.setText("Uploaded Successfully");
+                msg.setText(uploaded == DataCount ? "Uploaded Successfully" : "Uploaded " + uploaded + " of " + DataCount);
                 Log.d("uploded", "Uploaded Successfully");
                 mydb.close();
             } catch (Exception e) {
@@ -209,10 +211,10 @@ public class MainActivity extends AppCompatActivity {
         ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // Check for network connections
-        if ( connec.getNetworkInfo(0).getState() ==    android.net.NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() ==    android.net.NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() ==    android.net.NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() ==    android.net.NetworkInfo.State.CONNECTED ) {
+        if ( JParserAdv.state(connec, 0) ==    android.net.NetworkInfo.State.CONNECTED ||
+                JParserAdv.state(connec, 0) ==    android.net.NetworkInfo.State.CONNECTING ||
+                JParserAdv.state(connec, 1) ==    android.net.NetworkInfo.State.CONNECTING ||
+                JParserAdv.state(connec, 1) ==    android.net.NetworkInfo.State.CONNECTED ) {
 
             Toast.makeText(this, " Connected ", Toast.LENGTH_LONG).show();
             flag=true;
@@ -220,8 +222,8 @@ public class MainActivity extends AppCompatActivity {
 
         }
         else if (
-                connec.getNetworkInfo(0).getState() ==    android.net.NetworkInfo.State.DISCONNECTED ||
-                        connec.getNetworkInfo(1).getState() ==    android.net.NetworkInfo.State.DISCONNECTED  ) {
+                JParserAdv.state(connec, 0) ==    android.net.NetworkInfo.State.DISCONNECTED ||
+                        JParserAdv.state(connec, 1) ==    android.net.NetworkInfo.State.DISCONNECTED  ) {
 
             Toast.makeText(this, " Check Your Internet connection ", Toast.LENGTH_LONG).show();
         }
@@ -289,7 +291,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void requestPerms()
     {
-        String[] permissions= {WRITE_EXTERNAL_STORAGE,READ_PHONE_STATE,READ_PHONE_STATE};
+        String[] permissions= {WRITE_EXTERNAL_STORAGE,READ_PHONE_STATE,READ_EXTERNAL_STORAGE};
         ActivityCompat.requestPermissions(this,permissions,PERMISSION_REQUEST_CODE_WRITE_STORAGE);
     }
     @Override
@@ -324,12 +326,14 @@ public class MainActivity extends AppCompatActivity {
                 {
                     boolean writeexternal=grantResults[0]==PackageManager.PERMISSION_GRANTED;
                     boolean readphonestate=grantResults[1]==PackageManager.PERMISSION_GRANTED;
-                    boolean readexetrnalstorage=grantResults[1]==PackageManager.PERMISSION_GRANTED;
+                    boolean readexetrnalstorage=grantResults[2]==PackageManager.PERMISSION_GRANTED;
                     if(writeexternal && readphonestate && readexetrnalstorage)
                     {
                         CreateDirect();
                         TelephonyManager tm = (TelephonyManager) getSystemService (Context.TELEPHONY_SERVICE);
                        device_id = tm.getDeviceId ();
+                        createTable();
+                        createTable_Vacant();
                     }
                     else
                     {
@@ -342,7 +346,7 @@ public class MainActivity extends AppCompatActivity {
                                             public void onClick(DialogInterface dialog, int which) {
                                                 if (Build.VERSION.SDK_INT >= 23)
                                                 {
-                                                    requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE},
+                                                    requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE,READ_PHONE_STATE,READ_EXTERNAL_STORAGE},
                                                             PERMISSION_REQUEST_CODE_WRITE_STORAGE);
                                                 }
                                             }

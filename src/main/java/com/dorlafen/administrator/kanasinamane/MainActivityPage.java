@@ -15,6 +15,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.READ_PHONE_STATE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
@@ -110,6 +111,7 @@ public class MainActivityPage extends AppCompatActivity {
         DataCount = allrows.getCount();
         sColCount = allrows.getColumnCount();
         Integer DistrictCode=0,BenfCode=0;
+        int uploaded=0;
 
         Log.d(String.valueOf(DataCount),"Data1");
         Log.d(String.valueOf(sColCount),"Data2");
@@ -137,20 +139,21 @@ public class MainActivityPage extends AppCompatActivity {
                             Integer RecRemarks=Integer.parseInt(allrows.getString(24));
                             String RecRemarksText=allrows.getString(25);
                             datareceived=String.format("%s~%s~%s~%s~%s~%s~%s~%s~%s~%s~%s~%s",DistrictCode,TalukCode,GPCode,BenfCode,Flat,flong,FFlag,vStage,vIMEI,Rec,RecRemarks,RecRemarksText);
-                            Log.d(datareceived,"Data");
+                            Log.d(String.valueOf(BenfCode),"Data");
                             Caller c = new Caller();
                             c.O1 = Image;
                             c.datareceived=datareceived;
                             c.BenfCode= String.valueOf(BenfCode);
-                            c.join();
                             c.start();
-                            Thread.sleep(30000);
+                            c.join();
+                            rslt = c.retString;
                         } catch (Exception e) {
 
                         }
                         Boolean ret= rslt.contains("successfull");
                         if (ret) {
                             rslt="";
+                            uploaded++;
                             mydb1 = openOrCreateDatabase(DBNAME, Context.MODE_PRIVATE, null);
                             mydb1.execSQL("UPDATE " + TABLE + " SET  UPFlag=1 where DistrictCode='" + DistrictCode + "' and BenfCode='" +BenfCode+"'");
                             Log.d("Data to be uploaded", "Uploaded Successfully"+ BenfCode+DistrictCode);
@@ -159,9 +162,9 @@ public class MainActivityPage extends AppCompatActivity {
                     } while (allrows.moveToNext());
                 }
                 mydb2 = openOrCreateDatabase(DBNAME, Context.MODE_PRIVATE, null);
-                mydb2.delete("Physical_table", "UPFlag=? and DistrictCode=?", new String[]{String.valueOf(1), String.valueOf(DistrictCode)});
+                mydb2.delete("Physical_table", "UPFlag=?", new String[]{String.valueOf(1)});
                 mydb2.close();
-                msg.setText("Uploaded Successfully");
+                msg.setText(uploaded == DataCount ? "Uploaded Successfully" : "Uploaded " + uploaded + " of " + DataCount);
                 Log.d("uploded", "Uploaded Successfully");
                 mydb.close();
             } catch (Exception e) {
@@ -186,10 +189,10 @@ public class MainActivityPage extends AppCompatActivity {
         ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // Check for network connections
-        if ( connec.getNetworkInfo(0).getState() ==    android.net.NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() ==    android.net.NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() ==    android.net.NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() ==    android.net.NetworkInfo.State.CONNECTED ) {
+        if ( JParserAdv.state(connec, 0) ==    android.net.NetworkInfo.State.CONNECTED ||
+                JParserAdv.state(connec, 0) ==    android.net.NetworkInfo.State.CONNECTING ||
+                JParserAdv.state(connec, 1) ==    android.net.NetworkInfo.State.CONNECTING ||
+                JParserAdv.state(connec, 1) ==    android.net.NetworkInfo.State.CONNECTED ) {
 
             Toast.makeText(this, " Connected ", Toast.LENGTH_LONG).show();
             flag=true;
@@ -197,8 +200,8 @@ public class MainActivityPage extends AppCompatActivity {
 
         }
         else if (
-                connec.getNetworkInfo(0).getState() ==    android.net.NetworkInfo.State.DISCONNECTED ||
-                        connec.getNetworkInfo(1).getState() ==    android.net.NetworkInfo.State.DISCONNECTED  ) {
+                JParserAdv.state(connec, 0) ==    android.net.NetworkInfo.State.DISCONNECTED ||
+                        JParserAdv.state(connec, 1) ==    android.net.NetworkInfo.State.DISCONNECTED  ) {
 
             Toast.makeText(this, " Check Your Internet connection ", Toast.LENGTH_LONG).show();
         }
@@ -206,7 +209,7 @@ public class MainActivityPage extends AppCompatActivity {
     }
     private void requestPerms()
     {
-        String[] permissions= {WRITE_EXTERNAL_STORAGE,READ_PHONE_STATE,READ_PHONE_STATE};
+        String[] permissions= {WRITE_EXTERNAL_STORAGE,READ_PHONE_STATE,READ_EXTERNAL_STORAGE};
         ActivityCompat.requestPermissions(this,permissions,PERMISSION_REQUEST_CODE_WRITE_STORAGE);
     }
 }

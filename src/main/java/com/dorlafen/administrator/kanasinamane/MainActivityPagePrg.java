@@ -80,12 +80,13 @@ public class MainActivityPagePrg extends AppCompatActivity {
     }
 
     private void requestPerms() {
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_STATE}, PERMISSION_REQUEST_CODE_WRITE_STORAGE);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE_WRITE_STORAGE);
     }
     public void Uploaddataserver()
     {
         Integer BenfCode = 0;
         Integer DistrictCode = 0;
+        int uploaded = 0;
         mydb = openOrCreateDatabase(DBNAME, Context.MODE_PRIVATE, null);
             Cursor allrows = mydb.rawQuery("SELECT * FROM " + TABLE+ " where FFlag=1 and FLat>0 order by BenfCode", null);
             DataCount = allrows.getCount();
@@ -115,18 +116,19 @@ public class MainActivityPagePrg extends AppCompatActivity {
                                 String RecRemarksText = (allrows.getString(25));
 
                                 String datareceived = DistrictCode + "~" + TalukCode + "~" + GPCode + "~" + BenfCode + "~" + Flat + "~" + flong + "~" + FFlag + "~" + vStage + "~" + vIMEI + "~" + Rec + "~" + RecRemarks+ "~" +RecRemarksText ;
-                                Log.d(datareceived, "Data");
+                                Log.d(String.valueOf(BenfCode), "Data");
                                 Caller c = new Caller();
                                 c.O1 = Image;
                                 c.datareceived = datareceived;
                                 c.BenfCode= String.valueOf(BenfCode);
-                                c.join();
                                 c.start();
-                                Thread.sleep(30000);
+                                c.join();
+                                rslt = c.retString;
                             }catch(Exception ex){}
                             Boolean ret = rslt.contains("successfull");
                             if (ret) {
                                 rslt = "";
+                                uploaded++;
                                 mydb1 = openOrCreateDatabase(DBNAME, Context.MODE_PRIVATE, null);
                                 mydb1.execSQL("UPDATE " + TABLE + " SET  UPFlag=1 where DistrictCode='" + DistrictCode + "' and BenfCode='" + BenfCode + "'");
                                 Log.d("Data to be uploaded", "Uploaded Successfully" + BenfCode + DistrictCode);
@@ -137,9 +139,9 @@ public class MainActivityPagePrg extends AppCompatActivity {
                         while (allrows.moveToNext());
                     }
                     mydb2 = openOrCreateDatabase(DBNAME, Context.MODE_PRIVATE, null);
-                    mydb2.delete("Physical_table", "UPFlag=? and DistrictCode=?", new String[]{String.valueOf(1), String.valueOf(DistrictCode)});
+                    mydb2.delete("Physical_table", "UPFlag=?", new String[]{String.valueOf(1)});
                     mydb2.close();
-                    msg.setText("Uploaded Successfully");
+                    msg.setText(uploaded == DataCount ? "Uploaded Successfully" : "Uploaded " + uploaded + " of " + DataCount);
                     Log.d("uploded", "Uploaded Successfully");
                     mydb.close();
                 }catch(Exception e)
@@ -164,16 +166,16 @@ public class MainActivityPagePrg extends AppCompatActivity {
                 getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // Check for network connections
-        if (connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED) {
+        if (JParserAdv.state(connec, 0) == android.net.NetworkInfo.State.CONNECTED ||
+                JParserAdv.state(connec, 0) == android.net.NetworkInfo.State.CONNECTING ||
+                JParserAdv.state(connec, 1) == android.net.NetworkInfo.State.CONNECTING ||
+                JParserAdv.state(connec, 1) == android.net.NetworkInfo.State.CONNECTED) {
             // if connected with internet
             Toast.makeText(this, " Connected ", Toast.LENGTH_LONG).show();
             return true;
         } else if (
-                connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.DISCONNECTED ||
-                        connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.DISCONNECTED) {
+                JParserAdv.state(connec, 0) == android.net.NetworkInfo.State.DISCONNECTED ||
+                        JParserAdv.state(connec, 1) == android.net.NetworkInfo.State.DISCONNECTED) {
             Toast.makeText(this, " Check Your Internet connection ", Toast.LENGTH_LONG).show();
         }
         return false;

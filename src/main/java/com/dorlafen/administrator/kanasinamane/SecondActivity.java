@@ -202,7 +202,7 @@ public class SecondActivity extends AppCompatActivity {
                     BenfCodenew=Integer.parseInt(asd);
                     SpBenfCode.setSelection(0);
                     Log.d("Benf",asd.toString());
-                    if(!(asd == "0")) {
+                    if(!asd.equals("0")) {
                         tbllProceed.setVisibility(View.GONE);
                          tblSchemeDet.setVisibility(View.VISIBLE);
                         SpStage.setSelection(0);
@@ -213,7 +213,7 @@ public class SecondActivity extends AppCompatActivity {
                         txtGeo2.setText("");
                     }
                 } catch (Exception ex) {
-                    Toast.makeText(getApplicationContext(), "Error encountered.", Toast.LENGTH_LONG);
+                    Toast.makeText(getApplicationContext(), "Error encountered.", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -424,6 +424,8 @@ public class SecondActivity extends AppCompatActivity {
                                 }
 
                             }
+                            allrows.close();
+                            mydb.close();
                         }
                     }
                 else{
@@ -475,11 +477,15 @@ private void UpdateDataSave()
                         new Object[]{String.valueOf(RecRemarks), String.valueOf(RecF), String.valueOf(RemStage), imageToString1, String.valueOf(BenfCodenew)});
                 HideTable();
             }
+            allrows.close();
             mydb.close();
         }
     }catch(Exception ex)
     {
-        Toast.makeText(getApplicationContext(), "Error encountered.", Toast.LENGTH_LONG);
+        allrows.close();
+        mydb.close();
+        Toast.makeText(getApplicationContext(), "Error encountered.", Toast.LENGTH_LONG).show();
+        return;
     }
     SpRecRemarks.setVisibility(View.GONE);
     SpRecRemarks.setSelection(0);
@@ -530,7 +536,7 @@ private void UpdateDataSave()
                         new Object[]{iFile, String.valueOf(FLat), String.valueOf(flong), String.valueOf(BenfCodenew)});
                 mydb.close();
             } catch (Exception ex) {
-                Toast.makeText(getApplicationContext(), "Error encountered", Toast.LENGTH_LONG);
+                Toast.makeText(getApplicationContext(), "Error encountered", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -875,6 +881,7 @@ public class MyOnItemDistrictSelectedListener implements AdapterView.OnItemSelec
         mydb = openOrCreateDatabase(DBNAME, Context.MODE_PRIVATE, null);
         Cursor allrows = mydb.rawQuery("SELECT * FROM " + TABLE + " WHERE BenfCode='" + BenfCodenew + "'", null);
         sDataCount = allrows.getCount();
+        allrows.close();
         mydb.close();
         if (sDataCount > 0) {
 
@@ -888,6 +895,7 @@ public class MyOnItemDistrictSelectedListener implements AdapterView.OnItemSelec
         mydb = openOrCreateDatabase(DBNAME, Context.MODE_PRIVATE, null);
         Cursor allrows = mydb.rawQuery("SELECT * FROM " + TABLE + " WHERE Id='" + BenfCodenew + "'", null);
         sDataCount = allrows.getCount();
+        allrows.close();
         mydb.close();
         if (sDataCount > 0) {
 
@@ -929,8 +937,8 @@ public class MyOnItemDistrictSelectedListener implements AdapterView.OnItemSelec
                 T_Flag = allrows.getString(15);
                 MetersBenf = Integer.parseInt(allrows.getString(30));
                 DataM = Integer.parseInt(allrows.getString(31));
-                uLat = Float.valueOf(allrows.getString(28));
-                uLong = Float.valueOf(allrows.getString(29));
+                uLat = Double.valueOf(allrows.getString(28));
+                uLong = Double.valueOf(allrows.getString(29));
 
                 ((RadioButton) findViewById(R.id.rbuy)).setChecked(true);
                 txtSubSchemee.setPaintFlags(txtSubSchemee.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -939,6 +947,8 @@ public class MyOnItemDistrictSelectedListener implements AdapterView.OnItemSelec
                 txtSubSchemee.setText(SubScheme1);
 
                }
+            allrows.close();
+            mydb.close();
 
         } catch (Exception ex) {
             Toast.makeText(getApplicationContext(),ex.getMessage().toString(),Toast.LENGTH_LONG).show();
@@ -975,8 +985,8 @@ public class MyOnItemDistrictSelectedListener implements AdapterView.OnItemSelec
                 T_Flag = allrows.getString(15);
                 MetersBenf = Integer.parseInt(allrows.getString(30));
                 DataM = Integer.parseInt(allrows.getString(31));
-                uLat = Float.valueOf(allrows.getString(28));
-                uLong = Float.valueOf(allrows.getString(29));
+                uLat = Double.valueOf(allrows.getString(28));
+                uLong = Double.valueOf(allrows.getString(29));
 
                 ((RadioButton) findViewById(R.id.rbuy)).setChecked(true);
                 txtSubSchemee.setPaintFlags(txtSubSchemee.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -984,6 +994,8 @@ public class MyOnItemDistrictSelectedListener implements AdapterView.OnItemSelec
                 txtSchemee.setText(Scheme1);
                 txtSubSchemee.setText(SubScheme1);
                }
+            allrows.close();
+            mydb.close();
 
         }catch (Exception ex) {
             Toast.makeText(getApplicationContext(),ex.getMessage().toString(),Toast.LENGTH_LONG).show();
@@ -1110,6 +1122,7 @@ public class MyOnItemStageSelectedListener implements AdapterView.OnItemSelected
                     Cursor allrows = mydb1.rawQuery("SELECT * FROM " + TABLE + " where DistrictCode=?" +" and BenfCode=?",
                             new String[]{String.valueOf(dist), jsono.getString("BenfCode")});
                    DataCount = allrows.getCount();
+                    allrows.close();
                     mydb1.close();
 
                     if (DataCount == 0) {
@@ -1157,15 +1170,15 @@ public class MyOnItemStageSelectedListener implements AdapterView.OnItemSelected
         ConnectivityManager connec = (ConnectivityManager) getSystemService(ctx.CONNECTIVITY_SERVICE);
         // Check for network connections
 
-        if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-                || connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-                || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-                || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        if (JParserAdv.state(connec, 0) == NetworkInfo.State.CONNECTED
+                || JParserAdv.state(connec, 0) == NetworkInfo.State.CONNECTING
+                || JParserAdv.state(connec, 1) == NetworkInfo.State.CONNECTING
+                || JParserAdv.state(connec, 1) == NetworkInfo.State.CONNECTED) {
             Toast.makeText(this, " Connected ", Toast.LENGTH_LONG).show();
             return true;
 
-        } else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-                || connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+        } else if (JParserAdv.state(connec, 0) == NetworkInfo.State.DISCONNECTED
+                || JParserAdv.state(connec, 1) == NetworkInfo.State.DISCONNECTED) {
             Toast.makeText(this, " Check Your Internet connection ", Toast.LENGTH_LONG).show();
             return false;
         }

@@ -99,6 +99,7 @@ public class ThirdActivity extends AppCompatActivity {
         txtTaluk11.setText("0");
         Pend = Total - Cap;
         txtGP11.setText(String.valueOf(Pend));
+        allrowsct2.close();
         mydb3.close();
     }
 
@@ -160,14 +161,13 @@ t.start();
                                 String RecRemarksText = (allrows.getString(25));
 
                                     String datareceived = DistrictCode + "~" + TalukCode + "~" + GPCode + "~" + BenfCode + "~" + Flat + "~" + flong + "~" + FFlag + "~" + vStage + "~" + vIMEI + "~" + Rec + "~" + RecRemarks+ "~" +RecRemarksText ;
-                                    Log.d(datareceived, "Data");
+                                    Log.d(String.valueOf(BenfCode), "Data");
                                     Caller c = new Caller();
                                     c.O1 = Image;
                                     c.datareceived = datareceived;
                                 c.BenfCode= String.valueOf(BenfCode);
-                                    c.join();
                                     c.start();
-                                Thread.sleep(20000);
+                                    c.join();
 
                             }catch(Exception ex){}
                             Log.d(rslt,"Uploader");
@@ -186,7 +186,6 @@ t.start();
                         }
                         while (allrows.moveToNext());
                     }
-                    mydb.close();
 
                 }
             }
@@ -194,6 +193,8 @@ t.start();
             {
                 Log.d("uploader",e.getMessage());
             }
+            allrows.close();
+            mydb.close();
             return "Sm";
         }
 
@@ -246,6 +247,8 @@ t.start();
             }
             Pending = Total - Captured;
             txtGP11.setText(String.valueOf(Pending));
+            allrowsct1.close();
+            allrowsct.close();
             mydb3.close();
 
         }

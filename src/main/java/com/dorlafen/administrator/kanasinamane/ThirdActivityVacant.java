@@ -105,6 +105,7 @@ public class ThirdActivityVacant extends AppCompatActivity {
         txtTaluk11.setText("0");
         int Pend = Total - Cap;
         txtGP11.setText(String.valueOf(Pend));
+        allrowsct2.close();
         mydb3.close();
 
     }
@@ -195,7 +196,7 @@ public class ThirdActivityVacant extends AppCompatActivity {
                                            datareceived = datareceived + "~" + Aadhar + "~" + AccountNo + "~" + BankCode + "~" + Branch + "~" + IFSC+ "~" + Name +"~"+Co +"~"+ Gender +"~";
                                            datareceived= datareceived + dob + "~" + house + "~" + street + "~" + im + "~" + po + "~" + loc + "~" + vtc+ "~" + subdist + "~" + dist + "~" + pc + "~" + state + "~" + F1lat + "~" + f1long;
 
-                                           Log.d(datareceived,"UploadLog");
+                                           Log.d(String.valueOf(BenfCode),"UploadLog");
 
                                            Callervacant c = new Callervacant();
 
@@ -207,11 +208,9 @@ public class ThirdActivityVacant extends AppCompatActivity {
                                            c.O4= Present_photo;
                                            c.datareceived = datareceived;
                                            c.BenfCode=String.valueOf(BenfCode);
-                                           c.join();
-                                           c.start();
-
                                            // wait for the upload thread to report its result in rslt
-                                           Thread.sleep(20000);
+                                           c.start();
+                                           c.join();
                                        }
                                        catch (Exception e){
                                            Log.d(e.getMessage(),"UploadLog");
@@ -228,13 +227,14 @@ Log.d(rslt,"UploadLog");
                                                publishProgress(DataCount);
                                            }
                         } while (allrows.moveToNext());}
-                    mydb.close();
                     }
 
             }
             catch (Exception e){
                 Log.d("uploadlog",e.getMessage());
             }
+            allrows.close();
+            mydb.close();
             return "Sm";
         }
         @Override
@@ -295,7 +295,8 @@ Log.d(rslt,"UploadLog");
 
             int Pending = Total - Captured;
             txtGP11.setText(String.valueOf(Pending));
-
+            allrowsct.close();
+            allrowsct1.close();
             mydb3.close();
 
         }}

@@ -167,7 +167,7 @@ public class VacantSite extends AppCompatActivity {
             GetDataDistrict();
             getAllLabels();
         } catch (Exception e1) {
-            Toast.makeText(this, "Error encountered.", Toast.LENGTH_LONG);
+            Toast.makeText(this, "Error encountered.", Toast.LENGTH_LONG).show();
 
         }
 
@@ -206,12 +206,12 @@ public class VacantSite extends AppCompatActivity {
                     BenfCodenew = asd;
                     SpBenfCode.setSelection(0);
                     Log.d("Benf", asd);
-                    if (asd != "0") {
+                    if (!asd.equals("0")) {
                         tblSchemeDet.setVisibility(View.VISIBLE);
                         getDataBenf(BenfCodenew);
                     }
                 } catch (Exception e) {
-                    Toast.makeText(getApplicationContext(), "Error encountered.", Toast.LENGTH_LONG);
+                    Toast.makeText(getApplicationContext(), "Error encountered.", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -284,8 +284,8 @@ public class VacantSite extends AppCompatActivity {
                 PIMEO = allrows.getString(22);
                 EIMEO = allrows.getString(23);
 
-                uLat = Float.valueOf(allrows.getString(24));
-                uLong = Float.valueOf(allrows.getString(25));
+                uLat = Double.valueOf(allrows.getString(24));
+                uLong = Double.valueOf(allrows.getString(25));
 
                 RadioButton yesf = (RadioButton) findViewById(R.id.rbuy);
                 yesf.setChecked(true);
@@ -298,6 +298,8 @@ public class VacantSite extends AppCompatActivity {
                 tblRecRemarks.setVisibility(View.VISIBLE);
                 tblStblSave.setVisibility(View.VISIBLE);
             }
+            allrows.close();
+            mydb.close();
         } catch (Exception ex) {
             Toast.makeText(getApplicationContext(), ex.getMessage().toString(), Toast.LENGTH_LONG).show();
         }
@@ -307,6 +309,7 @@ public class VacantSite extends AppCompatActivity {
         mydb = openOrCreateDatabase(DBNAME, SQLiteDatabase.OPEN_READWRITE, null);
         Cursor allrows = mydb.rawQuery("SELECT * FROM " + TABLE + " WHERE BenfCode=?", new String[]{String.valueOf(BenfCodenew)});
         sDataCount = allrows.getCount();
+        allrows.close();
         mydb.close();
         if (sDataCount > 0) {
             showTableValues_Benf();
@@ -351,6 +354,7 @@ public class VacantSite extends AppCompatActivity {
         mydb = openOrCreateDatabase(DBNAME, SQLiteDatabase.OPEN_READWRITE, null);
         Cursor allrows = mydb.rawQuery("SELECT * FROM " + TABLE + " WHERE BenfCode=?", new String[]{String.valueOf(BenfCodenew)});
         sDataCount = allrows.getCount();
+        allrows.close();
         mydb.close();
         if (sDataCount > 0) {
             showTableValues();
@@ -376,8 +380,8 @@ public class VacantSite extends AppCompatActivity {
                 PIMEO = allrows.getString(22);
                 EIMEO = allrows.getString(23);
 
-                uLat = Float.valueOf(allrows.getString(24));
-                uLong = Float.valueOf(allrows.getString(25));
+                uLat = Double.valueOf(allrows.getString(24));
+                uLong = Double.valueOf(allrows.getString(25));
 
                 RadioButton yesf = (RadioButton) findViewById(R.id.rbuy);
                 yesf.setChecked(true);
@@ -390,6 +394,8 @@ public class VacantSite extends AppCompatActivity {
                 tblRecRemarks.setVisibility(View.VISIBLE);
                 tblStblSave.setVisibility(View.VISIBLE);
             }
+            allrows.close();
+            mydb.close();
         } catch (Exception ex) {
             Toast.makeText(getApplicationContext(), ex.getMessage().toString(), Toast.LENGTH_LONG).show();
         }
@@ -431,7 +437,7 @@ public class VacantSite extends AppCompatActivity {
             // attaching data adapter to spinner
             SpBenfCode.setAdapter(dataAdapter);
         } catch (Exception e) {
-            Toast.makeText(getApplicationContext(), "Error in creating table", Toast.LENGTH_LONG);
+            Toast.makeText(getApplicationContext(), "Error in creating table", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -478,10 +484,10 @@ public class VacantSite extends AppCompatActivity {
         ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // Check for network connections
-        if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        if (JParserAdv.state(connec, 0) == NetworkInfo.State.CONNECTED ||
+                JParserAdv.state(connec, 0) == NetworkInfo.State.CONNECTING ||
+                JParserAdv.state(connec, 1) == NetworkInfo.State.CONNECTING ||
+                JParserAdv.state(connec, 1) == NetworkInfo.State.CONNECTED) {
 
             connected = true;
 
@@ -489,8 +495,8 @@ public class VacantSite extends AppCompatActivity {
 
 
         } else if (
-                connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED ||
-                        connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+                JParserAdv.state(connec, 0) == NetworkInfo.State.DISCONNECTED ||
+                        JParserAdv.state(connec, 1) == NetworkInfo.State.DISCONNECTED) {
 
             Toast.makeText(this, " Check Your Internet connection ", Toast.LENGTH_LONG).show();
             connected = false;
@@ -544,10 +550,11 @@ public class VacantSite extends AppCompatActivity {
                     Cursor allrows = mydb1.rawQuery("SELECT * FROM " + TABLE + " where DistrictCode=? and BenfCode=?",
                             new String[]{String.valueOf(dist), c.getString("BenfCode")});
                     DataCount = allrows.getCount();
+                    allrows.close();
                     mydb1.close();
                     if (DataCount == 0) {
 
-                        mydb.execSQL("INSERT INTO " + TABLE + "(DistrictCode,TalukCode,GPCode,VillageName,Scheme,Subscheme,SeriesYear,BenfCode,BenfName_Eng,SpouseName_Eng,S_Flag,vIMEI,PIMEI,EIMEI,S_Flag,uLat,uLong,Mobile,Aadhar) VALUES(?,?,?,?,?,?,?,?,?,?,'0',?,?,?,?,?,?,?,?)",
+                        mydb.execSQL("INSERT INTO " + TABLE + "(DistrictCode,TalukCode,GPCode,VillageName,Scheme,Subscheme,SeriesYear,BenfCode,BenfName_Eng,SpouseName_Eng,S_Flag,vIMEI,PIMEI,EIMEI,P_Flag,uLat,uLong,Mobile,Aadhar) VALUES(?,?,?,?,?,?,?,?,?,?,'0',?,?,?,?,?,?,?,?)",
                                 new Object[]{String.valueOf(dist), String.valueOf(talk), String.valueOf(Gp), String.valueOf(in.getVillageName()), String.valueOf(in.getSchemeName()), String.valueOf(in.getSubschemeName()), String.valueOf(in.getSeriesName()), String.valueOf(in.getBenfCode()), String.valueOf(in.getBenfName()), String.valueOf(in.getSpouseName()), String.valueOf(device_id), String.valueOf(in.getPDIMEI()), String.valueOf(in.getEOIMEI()), String.valueOf(in.getF_Flag()), String.valueOf(in.getuLat()), String.valueOf(in.getuLong()), String.valueOf(in.getMobile()), String.valueOf(in.getAadhar())});
 
                     }
@@ -646,7 +653,7 @@ public class VacantSite extends AppCompatActivity {
                 Log.d(BenfCode1[0], "BenfCode");
             }
             else {
-                BenfCodenew = BenfCode1[0];
+                BenfCodenew = BenfCode1[0].trim();
                 edtBenfCode.setText("");
                 tblSchemeDet.setVisibility(View.VISIBLE);
                 getData(BenfCodenew);

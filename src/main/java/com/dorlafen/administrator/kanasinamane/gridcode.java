@@ -62,9 +62,9 @@ public class gridcode extends Activity {
         setContentView(R.layout.activity_grid);
         if (hasPermissions()) {
             locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
-            // Location updates are registered only here, when permission is already held at
-            // creation.
-            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MINIMUM_TIME_BETWEEN_UPDATES, MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, new MyLocationListener());
+            // Location updates are registered here when permission is already held at creation,
+            // else in onRequestPermissionsResult once it is granted; onDestroy removes them.
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MINIMUM_TIME_BETWEEN_UPDATES, MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, locationListener);
         } else {
             requestPermission();
         }
@@ -80,6 +80,22 @@ public class gridcode extends Activity {
 
     private void requestPermission() {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSION_REQUEST_CODE_FOR_LOC);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == PERMISSION_REQUEST_CODE_FOR_LOC && hasPermissions()) {
+            locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MINIMUM_TIME_BETWEEN_UPDATES, MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, locationListener);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        super.onDestroy();
     }
 
     int i = 0;
@@ -135,6 +151,8 @@ public class gridcode extends Activity {
                 Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
+        crs.close();
+        mydb.close();
         customGrid adapter = new customGrid(gridcode.this, BenfCodedata, imageId1, imageId);
         grid = (GridView) findViewById(R.id.grid);
         grid.setAdapter(adapter);
@@ -294,6 +312,7 @@ public class gridcode extends Activity {
     }
 
     protected LocationManager locationManager;
+    private final LocationListener locationListener = new MyLocationListener();
     // Minimum time interval between updates in milliseconds
     private static final long MINIMUM_TIME_BETWEEN_UPDATES = 1000;
 

@@ -58,12 +58,24 @@ public class DownloadTest extends FieldTest {
         VacantSite vacant = start(VacantSite.class, "0");
         download(vacant, false);
         assertEquals(Arrays.asList("Ward 1"), labels(vacant, R.id.spinVillage).subList(1, 2));
-        assertArrayEquals(new String[]{"1", "101", "0", "4001", "Prakash", "9876543213", "123412341237"},
-                row("SELECT DistrictCode,TalukCode,GPCode,BenfCode,BenfName_Eng,Mobile,Aadhar FROM Vacant_TABLE"));
+        assertArrayEquals(new String[]{"1", "101", "0", "4001", "Prakash", "9876543213", "123412341237", "0", "1"},
+                row("SELECT DistrictCode,TalukCode,GPCode,BenfCode,BenfName_Eng,Mobile,Aadhar,S_Flag,P_Flag FROM Vacant_TABLE"));
         assertEquals(1, count("SELECT * FROM Vacant_TABLE"));
 
         choose(vacant.findViewById(R.id.spinVillage), "Ward 1");
         assertEquals(Arrays.asList("4001 - Prakash"), labels(vacant, R.id.spinBenfCode).subList(1, 2));
+    }
+
+    @Test
+    public void aWifiOnlyTabletDownloadsOnBothScreens() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        download(start(SecondActivity.class, "0"), false);
+        assertEquals(2, count("SELECT * FROM Physical_TABLE"));
+        download(start(VacantSite.class, "0"), false);
+        assertEquals(1, count("SELECT * FROM Vacant_TABLE"));
     }
 
     @Test

@@ -30,9 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -53,6 +58,7 @@ public abstract class FieldTest {
     static final File SDCARD = new File("/sdcard");
     static final File UPLOADS = new File("target/uploads");
     static ServiceStandIn standIn;
+    static HttpServer relay;
     static boolean madeSdcard;
 
     @BeforeClass
@@ -83,6 +89,10 @@ public abstract class FieldTest {
 
     @After
     public void clearSdcard() {
+        if (relay != null) {
+            relay.stop(0);
+            relay = null;
+        }
         delete(new File(SDCARD, "RGRHCL"));
         if (madeSdcard) {
             SDCARD.delete();
@@ -94,6 +104,29 @@ public abstract class FieldTest {
         ServerSocket closed = new ServerSocket(0);
         System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
         closed.close();
+    }
+
+    /** Points the app's HTTP clients at a relay that holds each request this long, then hands it to the stand-in. */
+    static void slowService(long millis) throws IOException {
+        relay = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        relay.createContext("/", exchange -> {
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            HttpURLConnection forward = (HttpURLConnection) exchange.getRequestURI().toURL()
+                    .openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", standIn.port())));
+            forward.setDoOutput(true);
+            forward.setRequestProperty("SOAPAction", exchange.getRequestHeaders().getFirst("SOAPAction"));
+            forward.getOutputStream().write(exchange.getRequestBody().readAllBytes());
+            byte[] reply = forward.getInputStream().readAllBytes();
+            exchange.sendResponseHeaders(forward.getResponseCode(), reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        relay.start();
+        System.setProperty("http.proxyPort", String.valueOf(relay.getAddress().getPort()));
     }
 
     static void delete(File file) {

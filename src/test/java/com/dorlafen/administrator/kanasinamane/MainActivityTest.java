@@ -69,5 +69,14 @@ public class MainActivityTest extends FieldTest {
         main.onRequestPermissionsResult(2051, shadowOf(main).getLastRequestedPermission().requestedPermissions, new int[]{denied, denied, denied});
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("You need to allow access to both the permissions", shadowOf(dialog).getMessage().toString());
+
+        // OK asks again; once granted, the device id is read
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        MainActivity.device_id = null;
+        main.onRequestPermissionsResult(2051, asked, new int[asked.length]);
+        assertEquals(DEVICE_ID, MainActivity.device_id);
     }
 }

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -13,6 +17,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class PhotoGridTest extends FieldTest {
@@ -64,5 +70,20 @@ public class PhotoGridTest extends FieldTest {
         assertArrayEquals(new String[]{"3002SiteInside_Photo.jpg", "12.3043", "76.4043"}, java.util.Arrays.copyOf(site, 3));
         assertTrue(VacantSurveyTest.isJpeg(site[3]));
         assertEquals(0, ((GridView) screen.findViewById(R.id.grid)).getAdapter().getCount());
+    }
+
+    @Test
+    public void gpsUpdatesStartWhenLocationIsGrantedAndStopWithTheGrid() {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<gridcode> grid = Robolectric.buildActivity(gridcode.class).setup();
+        assertEquals(0, shadowOf(manager).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        grid.get().onRequestPermissionsResult(shadowOf(grid.get()).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, shadowOf(manager).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+        grid.destroy();
+        assertEquals(0, shadowOf(manager).getLocationRequests(LocationManager.GPS_PROVIDER).size());
     }
 }

@@ -68,11 +68,23 @@ public class UploadTest extends FieldTest {
         return ImageIO.read(file) != null;
     }
 
+    /** Fills the vacant rows' bank details, fixes and four photos, as the survey, aadhar and grid do. */
+    static void completeVacantRows() throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new java.awt.image.BufferedImage(48, 24, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        String photo = Base64.getEncoder().encodeToString(jpeg.toByteArray());
+        exec("UPDATE Vacant_TABLE SET SLat='12.3041', SLong='76.4041', PLat='12.3042', PLong='76.4042', PFFound=1, PFStatus=2,"
+                + " Accountnum='1234567890', Bank='SBI', Branch='Hunsur', IFSC='SBIN0000001',"
+                + " Aadhar_out=?, Passbook_Out=?, Site_out=?, Present_out=?", photo, photo, photo, photo);
+    }
+
     @Test
     public void savedProgressIsUploadedCountedAndDeleted() throws Exception {
         SecondActivity second = ProgressTest.downloaded();
         ProgressTest.record(second, "1001", 12.3001, 76.4001);
         ProgressTest.record(second, "1003", 12.3021, 76.4021);
+        // each row then takes 2 s, so the screen's first counts are seen before any row is done
+        slowService(2000);
         Activity[] third = new Activity[1];
         List<String> shown = upload(ThirdActivity.class, third);
 
@@ -88,6 +100,24 @@ public class UploadTest extends FieldTest {
 
         click(third[0], R.id.btnOK);
         assertEquals(MainActivity.class.getName(), shadowOf(third[0]).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anUploadSlowerThanTwentySecondsIsWaitedFor() throws Exception {
+        SecondActivity second = ProgressTest.downloaded();
+        ProgressTest.record(second, "1001", 12.3001, 76.4001);
+        slowService(21000);
+        Activity[] third = new Activity[1];
+        upload(ThirdActivity.class, third);
+        assertDone(third[0]);
+        assertEquals(0, count("SELECT * FROM Physical_TABLE WHERE FFlag=1"));
+
+        exec("INSERT INTO Vacant_TABLE(DistrictCode,TalukCode,GPCode,BenfCode) VALUES (1,11,111,3001)");
+        completeVacantRows();
+        upload(ThirdActivityVacant.class, third);
+        assertDone(third[0]);
+        assertEquals(0, count("SELECT * FROM Vacant_TABLE"));
+        assertTrue(new File(UPLOADS, "UploadNewDataNewData_Vacant/1-3001/data.txt").isFile());
     }
 
     @Test
@@ -114,12 +144,7 @@ public class UploadTest extends FieldTest {
             holders[i] = VacantSurveyTest.typeHolder(details, i == 0 ? "Nagaraj" : "Shivamma");
             VacantSurveyTest.saveWithSitePhoto(details);
         }
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        ImageIO.write(new java.awt.image.BufferedImage(48, 24, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        String photo = Base64.getEncoder().encodeToString(jpeg.toByteArray());
-        exec("UPDATE Vacant_TABLE SET SLat='12.3041', SLong='76.4041', PLat='12.3042', PLong='76.4042', PFFound=1, PFStatus=2,"
-                + " Accountnum='1234567890', Bank='SBI', Branch='Hunsur', IFSC='SBIN0000001',"
-                + " Aadhar_out=?, Passbook_Out=?, Site_out=?, Present_out=?", photo, photo, photo, photo);
+        completeVacantRows();
         Activity[] third = new Activity[1];
         List<String> shown = upload(ThirdActivityVacant.class, third);
 

@@ -66,6 +66,7 @@ public class VacantSurveyTest extends FieldTest {
         click(vacant, R.id.btn_save);
         Intent intent = shadowOf(vacant).getNextStartedActivity();
         assertEquals(aadhar.class.getName(), intent.getComponent().getClassName());
+        assertEquals("3001", intent.getStringExtra("BenfCode"));
         assertEquals("2/1/9000000001", intent.getStringExtra("Remarks") + "/" + intent.getStringExtra("Propertyf") + "/" + intent.getStringExtra("Mobile"));
 
         aadhar details = start(intent, aadhar.class);
