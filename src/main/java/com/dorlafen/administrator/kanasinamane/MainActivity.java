@@ -188,7 +188,6 @@ public class MainActivity extends AppCompatActivity {
                 mydb2.close();
                 msg.setText(uploaded == DataCount ? "Uploaded Successfully" : "Uploaded " + uploaded + " of " + DataCount);
                 Log.d("uploded", "Uploaded Successfully");
-                mydb.close();
             } catch (Exception e) {
                 Toast.makeText(this, "Error in inserting into table", Toast.LENGTH_LONG).show();
                 Log.d("not Uploaded", "Not uploADING DATA"+ e.toString());
@@ -198,6 +197,8 @@ public class MainActivity extends AppCompatActivity {
         {
             msg.setText("No Data Found");
         }
+        allrows.close();
+        mydb.close();
     }
 
     public final boolean isInternetOn() {

@@ -166,7 +166,6 @@ public class MainActivityPage extends AppCompatActivity {
                 mydb2.close();
                 msg.setText(uploaded == DataCount ? "Uploaded Successfully" : "Uploaded " + uploaded + " of " + DataCount);
                 Log.d("uploded", "Uploaded Successfully");
-                mydb.close();
             } catch (Exception e) {
                 Toast.makeText(this, "Error in inserting into table", Toast.LENGTH_LONG).show();
                 Log.d("not Uploaded", "Not uploADING DATA"+ e.toString());
@@ -176,6 +175,8 @@ public class MainActivityPage extends AppCompatActivity {
         {
             msg.setText("No Data Found");
         }
+        allrows.close();
+        mydb.close();
     }
 
     public final boolean isInternetOn() {

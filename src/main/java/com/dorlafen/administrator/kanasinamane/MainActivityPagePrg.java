@@ -143,7 +143,6 @@ public class MainActivityPagePrg extends AppCompatActivity {
                     mydb2.close();
                     msg.setText(uploaded == DataCount ? "Uploaded Successfully" : "Uploaded " + uploaded + " of " + DataCount);
                     Log.d("uploded", "Uploaded Successfully");
-                    mydb.close();
                 }catch(Exception e)
                 {
 
@@ -153,7 +152,8 @@ public class MainActivityPagePrg extends AppCompatActivity {
             } else {
                 msg.setText("No Data Found");
             }
-
+            allrows.close();
+            mydb.close();
     }
     public final boolean isInternetOn() {
 

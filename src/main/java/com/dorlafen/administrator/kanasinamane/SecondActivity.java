@@ -1159,6 +1159,8 @@ public class MyOnItemStageSelectedListener implements AdapterView.OnItemSelected
                 mydb.close();
             } catch (JSONException e) {
                 Log.d("s",e.getMessage());
+                mydb.close();
+                Toast.makeText(getApplicationContext(), "Error encountered.", Toast.LENGTH_LONG).show();
             }
         }
 

@@ -564,6 +564,8 @@ public class VacantSite extends AppCompatActivity {
                 mydb.close();
             } catch (JSONException e) {
                 Log.d("s", e.getMessage());
+                mydb.close();
+                Toast.makeText(getApplicationContext(), "Error encountered.", Toast.LENGTH_LONG).show();
             }
         }
     }
