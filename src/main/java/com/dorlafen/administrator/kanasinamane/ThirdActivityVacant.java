@@ -208,8 +208,8 @@ public class ThirdActivityVacant extends AppCompatActivity {
                                            c.O4= Present_photo;
                                            c.datareceived = datareceived;
                                            c.BenfCode=String.valueOf(BenfCode);
-                                           // wait for the upload thread to report its result in rslt
                                            c.start();
+                                           // wait for the upload thread to report its result in rslt
                                            c.join();
                                        }
                                        catch (Exception e){
