@@ -190,10 +190,10 @@ public class MainActivityPage extends AppCompatActivity {
         ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // Check for network connections
-        if ( JParserAdv.state(connec, 0) ==    android.net.NetworkInfo.State.CONNECTED ||
-                JParserAdv.state(connec, 0) ==    android.net.NetworkInfo.State.CONNECTING ||
-                JParserAdv.state(connec, 1) ==    android.net.NetworkInfo.State.CONNECTING ||
-                JParserAdv.state(connec, 1) ==    android.net.NetworkInfo.State.CONNECTED ) {
+        if ( JParserAdv.state(connec, ConnectivityManager.TYPE_MOBILE) ==    android.net.NetworkInfo.State.CONNECTED ||
+                JParserAdv.state(connec, ConnectivityManager.TYPE_MOBILE) ==    android.net.NetworkInfo.State.CONNECTING ||
+                JParserAdv.state(connec, ConnectivityManager.TYPE_WIFI) ==    android.net.NetworkInfo.State.CONNECTING ||
+                JParserAdv.state(connec, ConnectivityManager.TYPE_WIFI) ==    android.net.NetworkInfo.State.CONNECTED ) {
 
             Toast.makeText(this, " Connected ", Toast.LENGTH_LONG).show();
             flag=true;
@@ -201,8 +201,8 @@ public class MainActivityPage extends AppCompatActivity {
 
         }
         else if (
-                JParserAdv.state(connec, 0) ==    android.net.NetworkInfo.State.DISCONNECTED ||
-                        JParserAdv.state(connec, 1) ==    android.net.NetworkInfo.State.DISCONNECTED  ) {
+                JParserAdv.state(connec, ConnectivityManager.TYPE_MOBILE) ==    android.net.NetworkInfo.State.DISCONNECTED ||
+                        JParserAdv.state(connec, ConnectivityManager.TYPE_WIFI) ==    android.net.NetworkInfo.State.DISCONNECTED  ) {
 
             Toast.makeText(this, " Check Your Internet connection ", Toast.LENGTH_LONG).show();
         }

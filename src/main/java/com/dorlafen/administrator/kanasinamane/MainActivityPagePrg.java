@@ -166,16 +166,16 @@ public class MainActivityPagePrg extends AppCompatActivity {
                 getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // Check for network connections
-        if (JParserAdv.state(connec, 0) == android.net.NetworkInfo.State.CONNECTED ||
-                JParserAdv.state(connec, 0) == android.net.NetworkInfo.State.CONNECTING ||
-                JParserAdv.state(connec, 1) == android.net.NetworkInfo.State.CONNECTING ||
-                JParserAdv.state(connec, 1) == android.net.NetworkInfo.State.CONNECTED) {
+        if (JParserAdv.state(connec, ConnectivityManager.TYPE_MOBILE) == android.net.NetworkInfo.State.CONNECTED ||
+                JParserAdv.state(connec, ConnectivityManager.TYPE_MOBILE) == android.net.NetworkInfo.State.CONNECTING ||
+                JParserAdv.state(connec, ConnectivityManager.TYPE_WIFI) == android.net.NetworkInfo.State.CONNECTING ||
+                JParserAdv.state(connec, ConnectivityManager.TYPE_WIFI) == android.net.NetworkInfo.State.CONNECTED) {
             // if connected with internet
             Toast.makeText(this, " Connected ", Toast.LENGTH_LONG).show();
             return true;
         } else if (
-                JParserAdv.state(connec, 0) == android.net.NetworkInfo.State.DISCONNECTED ||
-                        JParserAdv.state(connec, 1) == android.net.NetworkInfo.State.DISCONNECTED) {
+                JParserAdv.state(connec, ConnectivityManager.TYPE_MOBILE) == android.net.NetworkInfo.State.DISCONNECTED ||
+                        JParserAdv.state(connec, ConnectivityManager.TYPE_WIFI) == android.net.NetworkInfo.State.DISCONNECTED) {
             Toast.makeText(this, " Check Your Internet connection ", Toast.LENGTH_LONG).show();
         }
         return false;

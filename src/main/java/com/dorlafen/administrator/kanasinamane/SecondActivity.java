@@ -1172,15 +1172,15 @@ public class MyOnItemStageSelectedListener implements AdapterView.OnItemSelected
         ConnectivityManager connec = (ConnectivityManager) getSystemService(ctx.CONNECTIVITY_SERVICE);
         // Check for network connections
 
-        if (JParserAdv.state(connec, 0) == NetworkInfo.State.CONNECTED
-                || JParserAdv.state(connec, 0) == NetworkInfo.State.CONNECTING
-                || JParserAdv.state(connec, 1) == NetworkInfo.State.CONNECTING
-                || JParserAdv.state(connec, 1) == NetworkInfo.State.CONNECTED) {
+        if (JParserAdv.state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED
+                || JParserAdv.state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING
+                || JParserAdv.state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING
+                || JParserAdv.state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED) {
             Toast.makeText(this, " Connected ", Toast.LENGTH_LONG).show();
             return true;
 
-        } else if (JParserAdv.state(connec, 0) == NetworkInfo.State.DISCONNECTED
-                || JParserAdv.state(connec, 1) == NetworkInfo.State.DISCONNECTED) {
+        } else if (JParserAdv.state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED
+                || JParserAdv.state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED) {
             Toast.makeText(this, " Check Your Internet connection ", Toast.LENGTH_LONG).show();
             return false;
         }

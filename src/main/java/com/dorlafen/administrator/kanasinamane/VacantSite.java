@@ -484,10 +484,10 @@ public class VacantSite extends AppCompatActivity {
         ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // Check for network connections
-        if (JParserAdv.state(connec, 0) == NetworkInfo.State.CONNECTED ||
-                JParserAdv.state(connec, 0) == NetworkInfo.State.CONNECTING ||
-                JParserAdv.state(connec, 1) == NetworkInfo.State.CONNECTING ||
-                JParserAdv.state(connec, 1) == NetworkInfo.State.CONNECTED) {
+        if (JParserAdv.state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED ||
+                JParserAdv.state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING ||
+                JParserAdv.state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING ||
+                JParserAdv.state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED) {
 
             connected = true;
 
@@ -495,8 +495,8 @@ public class VacantSite extends AppCompatActivity {
 
 
         } else if (
-                JParserAdv.state(connec, 0) == NetworkInfo.State.DISCONNECTED ||
-                        JParserAdv.state(connec, 1) == NetworkInfo.State.DISCONNECTED) {
+                JParserAdv.state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED ||
+                        JParserAdv.state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED) {
 
             Toast.makeText(this, " Check Your Internet connection ", Toast.LENGTH_LONG).show();
             connected = false;
