@@ -84,11 +84,11 @@ public class ThirdActivityVacant extends AppCompatActivity {
     public void Refresh() {
         int Total=0;
         int Cap=0;
-        mydb2 = openOrCreateDatabase(DBNAME, 0, null);
+        mydb2 = openOrCreateDatabase(DBNAME, MODE_PRIVATE, null);
         mydb2.delete("Vacant_table", "UPFlag=?", new String[]{String.valueOf(1)});
         mydb2.close();
 
-        mydb3 = openOrCreateDatabase(DBNAME, 0, null);
+        mydb3 = openOrCreateDatabase(DBNAME, MODE_PRIVATE, null);
         Cursor allrowsct2 = mydb3.rawQuery("SELECT count(*) FROM " + TABLE + " where Site_out<>'' and Present_out<>''", null);
         int DataCt4 = allrowsct2.getCount();
         if (DataCt4 > 0) {
@@ -134,7 +134,7 @@ public class ThirdActivityVacant extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
-            mydb = openOrCreateDatabase(DBNAME, 0, null);
+            mydb = openOrCreateDatabase(DBNAME, MODE_PRIVATE, null);
 
             Cursor allrows = mydb.rawQuery("SELECT * FROM " + TABLE + " where Site_out<>'' and Present_out<>''  order by BenfCode", null);
             try {
@@ -220,7 +220,7 @@ Log.d(rslt,"UploadLog");
                                            Boolean ret = rslt.contains("successfull");
                                            if (ret) {
                                                rslt ="";
-                                               mydb1 = openOrCreateDatabase(DBNAME, 0, null);
+                                               mydb1 = openOrCreateDatabase(DBNAME, MODE_PRIVATE, null);
 
                                                mydb1.execSQL("UPDATE " + TABLE + " SET  UPFlag=1 where DistrictCode='" + DistrictCode + "' and BenfCode='" + BenfCode + "'");
                                                mydb1.close();
@@ -242,7 +242,7 @@ Log.d(rslt,"UploadLog");
         protected void onPostExecute(String result) {
 
             super.onPostExecute(result);
-            mydb4 = openOrCreateDatabase(DBNAME, 0, null);
+            mydb4 = openOrCreateDatabase(DBNAME, MODE_PRIVATE, null);
             mydb4.delete("Vacant_Table", "UPFlag=?", new String[]{String.valueOf(1)});
             mydb4.close();
             Log.d("UploadLog","Ur in Complete");
@@ -264,7 +264,7 @@ Log.d(rslt,"UploadLog");
 
             int Total=0;
             int Captured=0;
-            mydb3 = openOrCreateDatabase(DBNAME, 0, null);
+            mydb3 = openOrCreateDatabase(DBNAME, MODE_PRIVATE, null);
             Cursor allrowsct = mydb3.rawQuery("SELECT count(*) FROM "  + TABLE + " where Site_out<>'' and Present_out<>''", null);
             int DataCt = allrowsct.getCount();
             if (DataCt > 0) {

@@ -274,7 +274,7 @@ public class VacantSite extends AppCompatActivity {
     public void showTableValues_Benf() {
 
         try {
-            mydb = openOrCreateDatabase(DBNAME, SQLiteDatabase.OPEN_READWRITE, null);
+            mydb = openOrCreateDatabase(DBNAME, Context.MODE_PRIVATE, null);
             Cursor allrows = mydb.rawQuery("SELECT * FROM " + TABLE + " WHERE  BenfCode=?", new String[]{String.valueOf(BenfCodenew)});
             if (allrows.moveToFirst()) {
                 String bBenfName = ": " + allrows.getString(9);
@@ -306,7 +306,7 @@ public class VacantSite extends AppCompatActivity {
     }
 
     public void getDataBenf(String BenfCodenew) {
-        mydb = openOrCreateDatabase(DBNAME, SQLiteDatabase.OPEN_READWRITE, null);
+        mydb = openOrCreateDatabase(DBNAME, Context.MODE_PRIVATE, null);
         Cursor allrows = mydb.rawQuery("SELECT * FROM " + TABLE + " WHERE BenfCode=?", new String[]{String.valueOf(BenfCodenew)});
         sDataCount = allrows.getCount();
         allrows.close();
@@ -351,7 +351,7 @@ public class VacantSite extends AppCompatActivity {
 
     public void getData(String BenfCodenew) {
 
-        mydb = openOrCreateDatabase(DBNAME, SQLiteDatabase.OPEN_READWRITE, null);
+        mydb = openOrCreateDatabase(DBNAME, Context.MODE_PRIVATE, null);
         Cursor allrows = mydb.rawQuery("SELECT * FROM " + TABLE + " WHERE BenfCode=?", new String[]{String.valueOf(BenfCodenew)});
         sDataCount = allrows.getCount();
         allrows.close();
@@ -370,7 +370,7 @@ public class VacantSite extends AppCompatActivity {
 
         try {
             Log.d(BenfCodenew, "Devika2");
-            mydb = openOrCreateDatabase(DBNAME, SQLiteDatabase.OPEN_READWRITE, null);
+            mydb = openOrCreateDatabase(DBNAME, Context.MODE_PRIVATE, null);
             Cursor allrows = mydb.rawQuery("SELECT * FROM " + TABLE + " WHERE  BenfCode=?", new String[]{String.valueOf(BenfCodenew)});
             if (allrows.moveToFirst()) {
                 String bBenfName = ": " + allrows.getString(9);
@@ -445,7 +445,7 @@ public class VacantSite extends AppCompatActivity {
         try {
             List<SpinnerObject> labels = new ArrayList<SpinnerObject>();
             boolean hasData = false;
-            mydb = openOrCreateDatabase(DBNAME, SQLiteDatabase.OPEN_READWRITE, null);
+            mydb = openOrCreateDatabase(DBNAME, Context.MODE_PRIVATE, null);
             Cursor allrows = mydb.rawQuery("SELECT Id,BenfCode || ' - '|| BenfName_Eng as BenfName FROM Vacant_TABLE where districtcode=? AND talukcode = ? AND gpcode=? and villagename=? order by BenfCode",
                     new String[]{String.valueOf(dist), String.valueOf(talk), String.valueOf(Gp), String.valueOf(village)});
             labels.add(new SpinnerObject("0", "0-ಫಲಾನುಭವಿಯನ್ನು ಅಯ್ಕೆಮಾಡಿ"));
@@ -520,7 +520,7 @@ public class VacantSite extends AppCompatActivity {
 
 
             try {
-                mydb = openOrCreateDatabase(DBNAME,SQLiteDatabase.OPEN_READWRITE, null);
+                mydb = openOrCreateDatabase(DBNAME, Context.MODE_PRIVATE, null);
                 Log.d("U r in", "dfdf");
 
                 JSONArray benf = jsonObject.getJSONArray("Data");
@@ -546,7 +546,7 @@ public class VacantSite extends AppCompatActivity {
                     in.setuLat(c.getDouble("ULat"));
                     in.setuLong(c.getDouble("ULong"));
 
-                    mydb1 = openOrCreateDatabase(DBNAME, SQLiteDatabase.OPEN_READWRITE, null);
+                    mydb1 = openOrCreateDatabase(DBNAME, Context.MODE_PRIVATE, null);
                     Cursor allrows = mydb1.rawQuery("SELECT * FROM " + TABLE + " where DistrictCode=? and BenfCode=?",
                             new String[]{String.valueOf(dist), c.getString("BenfCode")});
                     DataCount = allrows.getCount();
@@ -739,7 +739,7 @@ public class VacantSite extends AppCompatActivity {
             List<SpinnerObject> labels = new ArrayList<SpinnerObject>();
             boolean hasData = false;
             // Select All Query
-            mydb = openOrCreateDatabase(DBNAME, SQLiteDatabase.OPEN_READWRITE, null);
+            mydb = openOrCreateDatabase(DBNAME, Context.MODE_PRIVATE, null);
             Cursor allrows = mydb.rawQuery("SELECT distinct VillageName FROM Vacant_TABLE where districtcode=? AND talukcode = ? AND gpcode=? order by VillageName",
                     new String[]{String.valueOf(dist), String.valueOf(talk), String.valueOf(Gp)});
 
