@@ -304,13 +304,13 @@ public class MainActivity extends AppCompatActivity {
                     boolean locationAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     boolean cameraAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
                     if (!(locationAccepted && cameraAccepted)) {
-            if (Build.VERSION.SDK_INT >= 23 ) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
                 if (shouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION)) {
                     showMessageOKCancel("You need to allow access to both the permissions",
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    if (Build.VERSION.SDK_INT >= 23) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                         requestPermissions(new String[]{ACCESS_FINE_LOCATION, CAMERA},
                                                 PERMISSION_REQUEST_CODE);
                                     }
@@ -338,14 +338,14 @@ public class MainActivity extends AppCompatActivity {
                     }
                     else
                     {
-                        if (Build.VERSION.SDK_INT >= 23 )
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M )
                         {
                             if(shouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE)){
                                 showMessageOKCancel("You need to allow access to both the permissions",
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                if (Build.VERSION.SDK_INT >= 23)
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                                                 {
                                                     requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE,READ_PHONE_STATE,READ_EXTERNAL_STORAGE},
                                                             PERMISSION_REQUEST_CODE_WRITE_STORAGE);

@@ -429,7 +429,7 @@ public class SecondActivity extends AppCompatActivity {
                         }
                     }
                 else{
-                        Toast.makeText(getApplicationContext(),"No GPS Satelite found, Make Sure GPS Is Enabled !",0).show();
+                        Toast.makeText(getApplicationContext(),"No GPS Satelite found, Make Sure GPS Is Enabled !",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -517,7 +517,7 @@ private void UpdateDataSave()
 
         }
         else{
-            Toast.makeText(getApplicationContext(),"No GPS Satelite found, Make Sure GPS Is Enabled !",0).show();
+            Toast.makeText(getApplicationContext(),"No GPS Satelite found, Make Sure GPS Is Enabled !",Toast.LENGTH_SHORT).show();
         }
     }
     private Uri getImageUri() {

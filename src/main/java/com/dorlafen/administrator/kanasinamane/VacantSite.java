@@ -245,13 +245,13 @@ public class VacantSite extends AppCompatActivity {
                                     map.put("DistrictCode", String.valueOf(dist));
                                     map.put("TalukCode", String.valueOf(talk));
                                     map.put("GpCode", String.valueOf(Gp));
-                                    new DownloadData().execute("http://203.0.113.10:9600/Kanas_download/filedownloader.asmx/retreive_Details_GPS_New_Vacant");
+                                    new DownloadData().execute(url);
                                 } else if (RuralUrban.equals("0")) {
                                     Log.d("RuUrban value else loop", String.valueOf(RuralUrban));
                                     map.put("DistrictCode", String.valueOf(dist));
                                     map.put("TalukCode", String.valueOf(talk));
                                     map.put("GpCode", String.valueOf(0));
-                                    new DownloadData().execute("http://203.0.113.10:9600/Kanas_download/filedownloader.asmx/retreive_Details_GPS_New_Vacant");
+                                    new DownloadData().execute(url);
 
                                 }
                             } catch (Exception e) {
@@ -324,7 +324,7 @@ public class VacantSite extends AppCompatActivity {
 
 
     public static void showNetDisabledAlertToUser(final Context context) {
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, 1);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, AlertDialog.THEME_TRADITIONAL);
         alertDialogBuilder
                 .setMessage("Would you like to enable it?").setTitle("No Internet Connection")
                 .setPositiveButton(" Enable Internet ", new DialogInterface.OnClickListener() {

@@ -175,8 +175,7 @@ public class gridcode extends Activity {
                         // Building the URI already writes Site_in and the current coordinates.
                         // They are stored even if the camera is then cancelled.
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, getImageUri_Site());
-                        // Request code 0 matches TAKE_PHOTO_CODE, which onActivityResult checks.
-                        startActivityForResult(cameraIntent, 0);
+                        startActivityForResult(cameraIntent, TAKE_PHOTO_CODE);
                     } else  if (BenfName[position].equals("Present")) {
                         Ver = 2;
                         Log.d(String.valueOf(BenfName[position]), "tracer");
@@ -185,7 +184,7 @@ public class gridcode extends Activity {
                         sAddhar =BenfName[position]+"Inside_Photo";
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, getImageUri_Present());
-                        startActivityForResult(cameraIntent, 0);
+                        startActivityForResult(cameraIntent, TAKE_PHOTO_CODE);
                     }
 
                 }
