@@ -44,7 +44,7 @@ public class aadhar extends AppCompatActivity {
     SQLiteDatabase mydb;
     protected LocationManager locationManager;
     String BenfCode, Remarks, Propertyf, Mobile;
-    String sAddhar, iFile;
+    String sImage, iFile;
     String Aadhar_in, Aadhar_out, Passbook_in, Passbook_Out, Site_in, Site_out, SLat, SLong;
     EditText edtAadhar, edtAccount, edtBank, edtBranch, edtIFSC;
     // the Aadhaar card holder's details, in the order of their Vacant_TABLE columns Name .. state
@@ -106,8 +106,8 @@ public class aadhar extends AppCompatActivity {
     }
 
     private void takePhoto(String stage) {
-        sAddhar = stage + "Inside_Photo";
-        iFile = BenfCode + sAddhar + ".jpg";
+        sImage = stage + "Inside_Photo";
+        iFile = BenfCode + sImage + ".jpg";
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File("/sdcard/RGRHCL/Images/" + iFile)));
         startActivityForResult(cameraIntent, TAKE_PHOTO_CODE);
@@ -122,10 +122,10 @@ public class aadhar extends AppCompatActivity {
             ByteArrayOutputStream bao = new ByteArrayOutputStream();
             Bitmap.createScaledBitmap(bitmap, 480, 240, true).compress(Bitmap.CompressFormat.JPEG, 100, bao);
             String image = Base64.encodeBytes(bao.toByteArray());
-            if (sAddhar.equals("AadharInside_Photo")) {
+            if (sImage.equals("AadharInside_Photo")) {
                 Aadhar_in = iFile;
                 Aadhar_out = image;
-            } else if (sAddhar.equals("PassbookInside_Photo")) {
+            } else if (sImage.equals("PassbookInside_Photo")) {
                 Passbook_in = iFile;
                 Passbook_Out = image;
             } else {

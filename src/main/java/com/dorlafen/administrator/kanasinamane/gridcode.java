@@ -38,7 +38,7 @@ public class gridcode extends Activity {
     protected String iFile;
     String BenfCodenew, BenfNamenew;
     String[] BenfCodedata = new String[2];
-    String[] BenfName = new String[2];
+    String[] PhotoStage = new String[2];
     String[] BenfCodedatadis = new String[2];
     private static String DBNAME = "/sdcard/RGRHCL/Database/Physicalprogress.db";
     private static String TABLE = "Physical_TABLE";
@@ -49,7 +49,7 @@ public class gridcode extends Activity {
 
     SQLiteDatabase mydb;
     private static double FLat = 0, vLat = 0, vLong = 0, flong = 0, uLat = 0, uLong = 0;
-    public String sAddhar,sStageAad = "";
+    public String sImage,sStage = "";
     int Ver;
 
 
@@ -118,7 +118,7 @@ public class gridcode extends Activity {
         imageId1 = new int[DataCount];
         imageId = new int[DataCount];
         BenfCodedatadis = new String[DataCount];
-        BenfName = new String[DataCount];
+        PhotoStage = new String[DataCount];
 
         if (DataCount > 0) {
             Log.d("In Loop", "tracer");
@@ -131,10 +131,10 @@ public class gridcode extends Activity {
                         // bare code is kept in BenfCodedatadis for the UPDATE statements.
                         BenfCodedata[i] = BenfCodedata[i] + "-" + BenfNamenew;
                         BenfCodedatadis[i] = String.valueOf(crs.getString(1));
-                        // Despite its name, BenfName holds the Data column ('Site' or 'Present'),
-                        // which picks the capture path.
-                        BenfName[i] = String.valueOf(crs.getString(4));
-                        if (BenfName[i].equals("Present")) {
+                        // PhotoStage holds the Data column ('Site' or 'Present'), which picks the
+                        // capture path.
+                        PhotoStage[i] = String.valueOf(crs.getString(4));
+                        if (PhotoStage[i].equals("Present")) {
                             imageId1[i] = R.drawable.green;
                         } else {
                             imageId1[i] = R.drawable.red;
@@ -163,25 +163,25 @@ public class gridcode extends Activity {
                 // fix yet". A true latitude of exactly 0 is treated the same way.
                 if (FLat != 0) {
 
-                    if (BenfName[position].equals("Site")) {
+                    if (PhotoStage[position].equals("Site")) {
                         // Ver tells onActivityResult which column the returned photo belongs to.
                         Ver = 1;
-                        sStageAad = BenfName[position];
+                        sStage = PhotoStage[position];
                         // Produces "SiteInside_Photo". For code 45 the file becomes
                         // 45SiteInside_Photo.jpg.
-                        sAddhar =BenfName[position]+"Inside_Photo";
+                        sImage =PhotoStage[position]+"Inside_Photo";
                         BenfCodenew = BenfCodedatadis[position];
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         // Building the URI already writes Site_in and the current coordinates.
                         // They are stored even if the camera is then cancelled.
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, getImageUri_Site());
                         startActivityForResult(cameraIntent, TAKE_PHOTO_CODE);
-                    } else  if (BenfName[position].equals("Present")) {
+                    } else  if (PhotoStage[position].equals("Present")) {
                         Ver = 2;
-                        Log.d(String.valueOf(BenfName[position]), "tracer");
-                        sStageAad = BenfName[position];
+                        Log.d(String.valueOf(PhotoStage[position]), "tracer");
+                        sStage = PhotoStage[position];
                         BenfCodenew = BenfCodedatadis[position];
-                        sAddhar =BenfName[position]+"Inside_Photo";
+                        sImage =PhotoStage[position]+"Inside_Photo";
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, getImageUri_Present());
                         startActivityForResult(cameraIntent, TAKE_PHOTO_CODE);
@@ -203,10 +203,10 @@ public class gridcode extends Activity {
         // Camera output path for the site photo. It also records the file name and the fix, as
         // strings, in Site_in/SLat/SLong for this beneficiary.
         iFile = "";
-        File file = new File("/sdcard/RGRHCL/Images/" + BenfCodenew + sAddhar + ".jpg");
-        iFile = BenfCodenew + sAddhar + ".jpg";
+        File file = new File("/sdcard/RGRHCL/Images/" + BenfCodenew + sImage + ".jpg");
+        iFile = BenfCodenew + sImage + ".jpg";
         Uri imgUri = Uri.fromFile(file);
-        if (sStageAad.equals("Site") && sAddhar.equals("SiteInside_Photo")) {
+        if (sStage.equals("Site") && sImage.equals("SiteInside_Photo")) {
             try {
                 mydb = openOrCreateDatabase(DBNAME, MODE_PRIVATE, null);
                 mydb.execSQL("UPDATE " + TABLE_Vacant + " SET Site_in = ?,SLat = ?,SLong = ?  WHERE BenfCode = ?",
@@ -224,10 +224,10 @@ public class gridcode extends Activity {
     private Uri getImageUri_Present() {
         // Same as the site variant, but writes Present_in/PLat/PLong.
         iFile = "";
-        File file = new File("/sdcard/RGRHCL/Images/" + BenfCodenew + sAddhar + ".jpg");
-        iFile = BenfCodenew + sAddhar + ".jpg";
+        File file = new File("/sdcard/RGRHCL/Images/" + BenfCodenew + sImage + ".jpg");
+        iFile = BenfCodenew + sImage + ".jpg";
         Uri imgUri = Uri.fromFile(file);
-        if (sStageAad.equals("Present") && sAddhar.equals("PresentInside_Photo")) {
+        if (sStage.equals("Present") && sImage.equals("PresentInside_Photo")) {
             try {
                 mydb = openOrCreateDatabase(DBNAME, MODE_PRIVATE, null);
                 mydb.execSQL("UPDATE " + TABLE_Vacant + " SET Present_in = ?,PLat = ?,PLong = ?  WHERE BenfCode = ?",
@@ -255,13 +255,13 @@ public class gridcode extends Activity {
             // successful capture
             if (Ver == 2) {
                 AddImage();
-                Log.d(sAddhar, "Tracer1");
+                Log.d(sImage, "Tracer1");
             }
 
             if (Ver == 1) {
 
                 AddImage_Site();
-                Log.d(sAddhar, "Tracer2");
+                Log.d(sImage, "Tracer2");
             }
 
         }
