@@ -207,8 +207,6 @@ public class MainActivity extends AppCompatActivity {
         // get Connectivity Manager object to check connection
         boolean flag=false;
 
-        TextView meg = new TextView(this);
-        Context context = this.getBaseContext();
         ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // Check for network connections

@@ -157,11 +157,8 @@ public class MainActivityPagePrg extends AppCompatActivity {
     }
     public final boolean isInternetOn() {
 
-        TextView myAwesomeTextView;
         boolean isConnected = false;
-        myAwesomeTextView = new TextView(this);
         // get Connectivity Manager object to check connection
-        Context context = getBaseContext();
         ConnectivityManager connec = (ConnectivityManager)
                 getSystemService(Context.CONNECTIVITY_SERVICE);
 

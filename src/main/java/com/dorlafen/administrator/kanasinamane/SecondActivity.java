@@ -201,7 +201,7 @@ public class SecondActivity extends AppCompatActivity {
                     String asd = String.valueOf(edtBenfCode.getText());
                     BenfCodenew=Integer.parseInt(asd);
                     SpBenfCode.setSelection(0);
-                    Log.d("Benf",asd.toString());
+                    Log.d("Benf",asd);
                     if(!asd.equals("0")) {
                         tbllProceed.setVisibility(View.GONE);
                          tblSchemeDet.setVisibility(View.VISIBLE);
@@ -462,7 +462,6 @@ private void UpdateDataSave()
         if (allrows.moveToFirst()) {
             //1. to check Benf photo first
             String FIImage = allrows.getString(20);
-            File FIfImg = new File("/sdcard/RGRHCL/Images/" + FIImage);
             String sName1 = "/sdcard/RGRHCL/Images/" + FIImage;
             if (FIImage == null) {
                 img = 0;
@@ -493,8 +492,6 @@ private void UpdateDataSave()
     tbllProceed.setVisibility(View.GONE);
     Toast.makeText(getApplicationContext(), "Data Saved successfully !", Toast.LENGTH_LONG).show();
     File folder = new File("/sdcard/RGRHCL/Images/");
-    String[] fList = folder.list();
-    int NbFile = fList.length;
     String[] children = folder.list();
     for (int i = 0; i < children.length; i++) {
         new File(folder, children[i]).delete();
@@ -906,8 +903,7 @@ public class MyOnItemDistrictSelectedListener implements AdapterView.OnItemSelec
         }
     }
     public void showTableValues_Benf() {
-        String s,SubScheme1,Scheme1,s1,sSpouseName;
-        String asd;
+        String SubScheme1,Scheme1,sSpouseName;
         try {
             mydb = openOrCreateDatabase(DBNAME, Context.MODE_PRIVATE,
                     null);
@@ -915,11 +911,8 @@ public class MyOnItemDistrictSelectedListener implements AdapterView.OnItemSelec
             if (allrows.moveToFirst()) {
                 BenfCodenew = allrows.getInt(0);
 
-                s = ": " + allrows.getString(9);
                 sSpouseName = ": " + allrows.getString(10);
-                asd=allrows.getString(3);
                 Scheme1 = allrows.getString(5) +" - " +allrows.getString(7);
-                s1 = ": " + allrows.getString(4);
                 SubScheme1 = allrows.getString(6);
                 if (SubScheme1 .equals("")){
                     trnewSubScheme.setVisibility(View.GONE);
@@ -955,19 +948,15 @@ public class MyOnItemDistrictSelectedListener implements AdapterView.OnItemSelec
         }
     }
     public void showTableValues() {
-        String s,SubScheme1,Scheme1,s1,sSpouseName;
-        String asd;
+        String SubScheme1,Scheme1,sSpouseName;
         try {
             mydb = openOrCreateDatabase(DBNAME, Context.MODE_PRIVATE,
                     null);
             Cursor allrows = mydb.rawQuery("SELECT * FROM " + TABLE + " WHERE " + " Id='" + BenfCodenew + "'", null);
             if (allrows.moveToFirst()) {
 
-                s = ": " + allrows.getString(9);
                 sSpouseName = ": " + allrows.getString(10);
-                asd=allrows.getString(3);
                 Scheme1 = allrows.getString(5) +" - " +allrows.getString(7);
-                s1 = ": " + allrows.getString(4);
                 SubScheme1 = allrows.getString(6);
                 if (SubScheme1 .equals("")){
                     trnewSubScheme.setVisibility(View.GONE);
@@ -1007,7 +996,6 @@ public class MyOnItemStageSelectedListener implements AdapterView.OnItemSelected
     public void onItemSelected(AdapterView<?> aa2, View view, int pos, long id) {
         String asd = ((SpinnerObject) SpStage.getSelectedItem()).getId();
         RemStage = Integer.parseInt(asd);
-        String sStage = SpStage.getSelectedItem().toString();
         if(asd.equals("5"))
         {
             txthousecmt.setText("\u0cb6\u0ccc\u0c9a\u0cbe\u0cb2\u0caf \u0caa\u0ca1\u0cc6\u0ca6\u0cbf\u0cb0\u0cc1\u0ca4\u0ccd\u0ca4\u0cbe\u0cb0\u0cc6\u0caf\u0cc7");
@@ -1166,10 +1154,8 @@ public class MyOnItemStageSelectedListener implements AdapterView.OnItemSelected
 
     }
     public final boolean isInternetOn() {
-        final TextView txtStatus = new TextView(this);
         // get Connectivity Manager object to check connection
-        Context ctx = getBaseContext();
-        ConnectivityManager connec = (ConnectivityManager) getSystemService(ctx.CONNECTIVITY_SERVICE);
+        ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // Check for network connections
 
         if (JParserAdv.state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED
@@ -1217,7 +1203,6 @@ public class MyOnItemStageSelectedListener implements AdapterView.OnItemSelected
         public void onLocationChanged(Location location) {
             FLat = location.getLatitude();
             flong = location.getLongitude();
-            long timeA = location.getTime();
 
         }
 

@@ -478,9 +478,6 @@ public class VacantSite extends AppCompatActivity {
 
     public final boolean isInternetOn() {
         boolean connected = false;
-        TextView txtInformation = new TextView(this);
-
-        Context mContext = getBaseContext();
         ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // Check for network connections
@@ -648,7 +645,7 @@ public class VacantSite extends AppCompatActivity {
         public void onItemSelected(AdapterView<?> aa2, View view, int pos, long id) {
             String asd = ((SpinnerObject) SpBenfCode.getSelectedItem())
                     .toString();
-            String[] BenfCode1 = asd.toString().split("-");
+            String[] BenfCode1 = asd.split("-");
 
             Log.d(BenfCode1[0], "BenfCode");
             if (BenfCode1[0].equals("0")) {

@@ -328,7 +328,6 @@ public class gridcode extends Activity {
         public void onLocationChanged(Location location) {
             FLat = location.getLatitude();
             flong = location.getLongitude();
-            location.getTime();
         }
 
         @Override
