@@ -13,25 +13,25 @@ import android.widget.TextView;
  */
 public class customGrid extends BaseAdapter {
     private Context mContext;
-    private final String[] web;
+    private final String[] labels;
     private final int[] imageStatus;
     private final int[] imageCamera;
 
-    public customGrid(Context c, String[] web, int[] imageStatus, int[] imageCamera) {
+    public customGrid(Context c, String[] labels, int[] imageStatus, int[] imageCamera) {
         mContext = c;
-        this.web = web;
+        this.labels = labels;
         this.imageStatus = imageStatus;
         this.imageCamera = imageCamera;
     }
 
     @Override
     public int getCount() {
-        return web.length;
+        return labels.length;
     }
 
     @Override
     public Object getItem(int position) {
-        return web[position];
+        return labels[position];
     }
 
     @Override
@@ -45,7 +45,7 @@ public class customGrid extends BaseAdapter {
         if (grid == null) {
             grid = LayoutInflater.from(mContext).inflate(R.layout.grid_single, parent, false);
         }
-        ((TextView) grid.findViewById(R.id.grid_text)).setText(web[position]);
+        ((TextView) grid.findViewById(R.id.grid_text)).setText(labels[position]);
         ((ImageView) grid.findViewById(R.id.grid_status)).setImageResource(imageStatus[position]);
         ((ImageView) grid.findViewById(R.id.grid_camera)).setImageResource(imageCamera[position]);
         return grid;
