@@ -33,7 +33,7 @@ public class DownloadTest extends FieldTest {
         Spinner villages = screen.findViewById(R.id.spinVillage);
         Object before = villages.getAdapter();
         screen.findViewById(R.id.btndnload).performClick();
-        waitFor("the village list", () -> villages.getAdapter() != before);
+        waitFor("the downloaded villages", () -> villages.getAdapter() != before && villages.getCount() > 1);
     }
 
     @Test

@@ -36,6 +36,8 @@ public class UploadTest extends FieldTest {
     /** Opens the upload screen and runs it to its end; gives the total/uploaded/pending it showed. */
     static List<String> upload(Class<? extends Activity> screenClass, Activity[] screen) throws Exception {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        // an earlier task (a download) is counted done only after its result reached the screen
+        waitFor("earlier background work", () -> pool.getActiveCount() == 0);
         long before = pool.getCompletedTaskCount();
         screen[0] = Robolectric.buildActivity(screenClass).setup().get();
         List<String> shown = new ArrayList<String>();
